@@ -328,8 +328,8 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             if (status == TextToSpeech.SUCCESS) {
                 // The language comes from the "lng" key in Neev_HomeActivity.shareprefkey, with
                 // "en_US" if it is absent. Missing or unsupported language data sends the user to
-                // the installer.
-                int result = txtspeech.setLanguage(new Locale(Neev_HomeActivity.shareprefkey.getString("lng", "en_US")));
+                // the installer. A code such as "fr_CA" is language fr of country CA.
+                int result = txtspeech.setLanguage(Locale.forLanguageTag(Neev_HomeActivity.shareprefkey.getString("lng", "en_US").replace('_', '-')));
                 Log.e("", "" + Neev_HomeActivity.shareprefkey.getString("lng", "en_US"));
 
 

@@ -360,7 +360,7 @@ public class Neev_HomeActivity extends Activity {
                                         public void onAdClosed() {
                                             MyApp.needToShow = false;
                                             HelperResizer.loadInterstitial(getApplicationContext());
-                                            Intent i = new Intent(Neev_HomeActivity.this, Neev_SecondActivity.class);
+                                            Intent i = new Intent(Neev_HomeActivity.this, Neev_CreateRingtone.class);
                                             startActivity(i);
                                         }
                                     });
@@ -385,7 +385,7 @@ public class Neev_HomeActivity extends Activity {
                                                     HelperResizer.loadInterstitial(getApplicationContext());
                                                 }
                                             }
-                                            Intent i = new Intent(Neev_HomeActivity.this, Neev_SecondActivity.class);
+                                            Intent i = new Intent(Neev_HomeActivity.this, Neev_CreateRingtone.class);
                                             startActivity(i);
                                         }
 
@@ -399,7 +399,7 @@ public class Neev_HomeActivity extends Activity {
                                                     HelperResizer.loadInterstitial(getApplicationContext());
                                                 }
                                             }
-                                            Intent i = new Intent(Neev_HomeActivity.this, Neev_SecondActivity.class);
+                                            Intent i = new Intent(Neev_HomeActivity.this, Neev_CreateRingtone.class);
                                             startActivity(i);
                                         }
 
@@ -419,7 +419,7 @@ public class Neev_HomeActivity extends Activity {
                                             HelperResizer.loadInterstitial(getApplicationContext());
                                         }
                                     }
-                                    Intent i = new Intent(Neev_HomeActivity.this, Neev_SecondActivity.class);
+                                    Intent i = new Intent(Neev_HomeActivity.this, Neev_CreateRingtone.class);
                                     startActivity(i);
                                 }
 
@@ -429,7 +429,7 @@ public class Neev_HomeActivity extends Activity {
                                         HelperResizer.loadInterstitial(getApplicationContext());
                                     }
                                 }
-                                Intent i = new Intent(Neev_HomeActivity.this, Neev_SecondActivity.class);
+                                Intent i = new Intent(Neev_HomeActivity.this, Neev_CreateRingtone.class);
                                 startActivity(i);
                             }
 

@@ -653,7 +653,7 @@ public class Neev_MyRingtoneList extends Activity {
 
                     String orignal_file_path = orginal_path;
 
-                    String file_type = orginal_file_path;
+                    String file_type = orignal_file_path;
 
                     // The extension is the text after the last '.' in the full path, e.g.
                     // /x/App/tone.v2.mp3 gives "mp3".

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the parts of a phone that Robolectric lacks and the app's jobs need: registers the
+ * media store and contacts providers of this folder, gives the phone an external storage volume
+ * (MediaStore looks one up for a file's path), and gives its speech engine the app's languages.
+ * The start and the tests call setUp; the app's manifest never names these.
+ */
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.util.Locale;
+
+public class Phone {
+
+    public static void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
+                "Phone storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        for (String tag : new String[]{"en", "en-US", "fr-CA", "de-DE", "ja-JP", "ko-KR", "pl-PL", "es-ES", "sv-SE"}) {
+            ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(tag));
+        }
+    }
+
+    /** One phone number of a contact, as the contacts app would save it. */
+    public static void addContact(String contactId, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, contactId);
+        values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+    }
+}
