@@ -53,7 +53,7 @@ public class AppStart {
     }
 
     /** Lets the screen run until it starts another activity, then opens that one. */
-    static Activity next(Activity from) throws Exception {
+    public static Activity next(Activity from) throws Exception {
         for (int i = 0; i < 600; i++) {
             Intent intent = shadowOf(from).getNextStartedActivity();
             if (intent != null) {

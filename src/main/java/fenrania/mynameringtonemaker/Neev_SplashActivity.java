@@ -137,7 +137,10 @@ public class Neev_SplashActivity extends AppCompatActivity {
 					@Override
 					public void onResponse(Call call, Response response) throws IOException {
 						if (!response.isSuccessful()) {
-							throw new IOException("Unexpected code " + response);
+							// OkHttp only logs what onResponse throws, so a failed reply goes
+							// through onFailure to move on.
+							onFailure(call, new IOException("Unexpected code " + response));
+							return;
 						}
 						Headers responseHeaders = response.headers();
 						for (int i = 0, size = responseHeaders.size(); i < size; i++) {
