@@ -53,16 +53,16 @@ public class ContactsProvider extends ContentProvider {
             case PHONES:
                 return selection;
             case CONTACT:
-                return DatabaseUtils.concatenateWhere("contact_id = ?", selection);
+                return DatabaseUtils.concatenateWhere(selection, "contact_id = ?");
             default:
                 throw new IllegalArgumentException("Unknown uri " + uri);
         }
     }
 
-    /** The caller's arguments, after the contact's id when the uri names one. */
+    /** The caller's arguments, then the contact's id when the uri names one. */
     private static String[] args(Uri uri, String[] selectionArgs) {
         return MATCHER.match(uri) == CONTACT
-                ? DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs) : selectionArgs;
+                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()}) : selectionArgs;
     }
 
     @Override

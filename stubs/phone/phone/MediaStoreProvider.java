@@ -50,16 +50,16 @@ public class MediaStoreProvider extends ContentProvider {
             case AUDIO:
                 return selection;
             case AUDIO_ID:
-                return DatabaseUtils.concatenateWhere("_id = ?", selection);
+                return DatabaseUtils.concatenateWhere(selection, "_id = ?");
             default:
                 throw new IllegalArgumentException("Unknown uri " + uri);
         }
     }
 
-    /** The caller's arguments, after the row's id when the uri names one. */
+    /** The caller's arguments, then the row's id when the uri names one. */
     private static String[] args(Uri uri, String[] selectionArgs) {
         return MATCHER.match(uri) == AUDIO_ID
-                ? DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()}, selectionArgs) : selectionArgs;
+                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()}) : selectionArgs;
     }
 
     @Override

@@ -15,21 +15,34 @@ import android.os.storage.StorageManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Locale;
+import java.util.Map;
 
 public class Phone {
 
-    public static void setUp() {
+    public static void setUp() throws ReflectiveOperationException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        // one shared storage, as on a phone: Music/ and the other public folders lie in it
+        File root = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", root,
                 "Phone storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        // FileProvider keeps the folders it found in a static cache, which outlives each run's storage
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         for (String tag : new String[]{"en", "en-US", "fr-CA", "de-DE", "ja-JP", "ko-KR", "pl-PL", "es-ES", "sv-SE"}) {
             ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(tag));
         }

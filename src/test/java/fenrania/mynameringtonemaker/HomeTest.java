@@ -33,7 +33,7 @@ public class HomeTest {
     private Neev_HomeActivity home;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Phone.setUp();
         Always_On.attached = false;
         Neev_SplashActivity.admob_home_intertial = "11";
