@@ -1,7 +1,8 @@
 /*
  * Stand-in for the parts of a phone that Robolectric lacks and the app's jobs need: registers the
  * media store and contacts providers of this folder, gives the phone an external storage volume
- * (MediaStore looks one up for a file's path), and gives its speech engine the app's languages.
+ * (MediaStore looks one up for a file's path), its speech engine the app's languages, and its back
+ * camera a flash.
  * The start and the tests call setUp; the app's manifest never names these.
  */
 package phone;
@@ -9,6 +10,7 @@ package phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -43,6 +45,10 @@ public class Phone {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // Robolectric's camera keeps each camera's parameters for every later open
+        Camera camera = Camera.open();
+        shadowOf(camera.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        camera.release();
         for (String tag : new String[]{"en", "en-US", "fr-CA", "de-DE", "ja-JP", "ko-KR", "pl-PL", "es-ES", "sv-SE"}) {
             ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(tag));
         }

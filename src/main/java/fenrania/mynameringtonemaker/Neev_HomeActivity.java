@@ -476,6 +476,12 @@ public class Neev_HomeActivity extends Activity {
             }
         });
 
+        // The two switches that Call_Receiver reads: announce the caller's name, and flash on call.
+        btn_call_by_name = (ImageView) findViewById(R.id.btn_call_by_name);
+        btn_flash_not = (ImageView) findViewById(R.id.btn_flash_not);
+        bindCallSwitch(btn_call_by_name, "b_call");
+        bindCallSwitch(btn_flash_not, "b_f_call");
+
         // The Always_On service is started only when its attached flag is false. On API 26+ it
         // goes through startForegroundService, which requires the service to call startForeground
         // shortly after it starts.
@@ -486,6 +492,22 @@ public class Neev_HomeActivity extends Activity {
                 startService(new Intent(getBaseContext(), Always_On.class));
             }
         }
+    }
+
+    /**
+     * Shows the stored value of a "Call_Name_Announce" switch, and flips and stores it on a tap.
+     */
+    private void bindCallSwitch(final ImageView button, final String key) {
+        final SharedPreferences callPrefs = getSharedPreferences("Call_Name_Announce", Context.MODE_PRIVATE);
+        button.setImageResource(callPrefs.getBoolean(key, false) ? R.drawable.btn_checkbox_checked : R.drawable.btn_checkbox_check);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean on = !callPrefs.getBoolean(key, false);
+                callPrefs.edit().putBoolean(key, on).commit();
+                button.setImageResource(on ? R.drawable.btn_checkbox_checked : R.drawable.btn_checkbox_check);
+            }
+        });
     }
 
     private void nextActivity() {

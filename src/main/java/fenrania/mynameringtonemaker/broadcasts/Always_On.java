@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
@@ -52,7 +53,7 @@ public class Always_On extends Service {
 
     private void registerScreenOffReceiver() {
         call_receiver=new Call_Receiver();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CALL);
+        IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         this.registerReceiver(call_receiver,filter);
     }
 
