@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import fenrania.mynameringtonemaker.Neev_HomeActivity;
 import fenrania.mynameringtonemaker.Neev_SplashActivity;
@@ -52,18 +53,26 @@ public class AppStart {
         print(activity.getWindow().getDecorView(), "  ");
     }
 
-    /** Lets the screen run until it starts another activity, then opens that one. */
-    public static Activity next(Activity from) throws Exception {
+    /** Lets the phone run, its main looper and the app's own threads, until the condition holds. */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null) {
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                return Robolectric.buildActivity(cls, intent).setup().get();
+            if (condition.getAsBoolean()) {
+                return true;
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        throw new IllegalStateException(from.getClass().getName() + " opened no other screen");
+        return false;
+    }
+
+    /** Lets the screen run until it starts another activity, then opens that one. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        if (!runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null)) {
+            throw new IllegalStateException(from.getClass().getName() + " opened no other screen");
+        }
+        Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
     static void print(View view, String indent) {

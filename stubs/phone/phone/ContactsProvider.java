@@ -7,19 +7,15 @@
  */
 package phone;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 
-public class ContactsProvider extends ContentProvider {
+public class ContactsProvider extends TableProvider {
     private static final int PHONES = 1, PHONE_LOOKUP = 2, CONTACT = 3;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -29,46 +25,26 @@ public class ContactsProvider extends ContentProvider {
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/#", CONTACT);
     }
 
-    private SQLiteDatabase db;
-
-    @Override
-    public boolean onCreate() {
-        db = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id TEXT,"
-                        + " display_name TEXT, data1 TEXT, custom_ringtone TEXT)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        }.getWritableDatabase();
-        return true;
+    public ContactsProvider() {
+        super("phones", "contact_id TEXT, display_name TEXT, data1 TEXT, custom_ringtone TEXT");
     }
 
-    /** The caller's selection, narrowed to the contact when the uri names one. */
-    private static String where(Uri uri, String selection) {
+    @Override
+    String keyColumn(Uri uri) {
         switch (MATCHER.match(uri)) {
             case PHONES:
-                return selection;
+                return null;
             case CONTACT:
-                return DatabaseUtils.concatenateWhere(selection, "contact_id = ?");
+                return ContactsContract.Data.CONTACT_ID;
             default:
                 throw new IllegalArgumentException("Unknown uri " + uri);
         }
     }
 
-    /** The caller's arguments, then the contact's id when the uri names one. */
-    private static String[] args(Uri uri, String[] selectionArgs) {
-        return MATCHER.match(uri) == CONTACT
-                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()}) : selectionArgs;
-    }
-
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (MATCHER.match(uri) != PHONE_LOOKUP) {
-            return db.query("phones", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
         }
         String number = uri.getLastPathSegment();
         MatrixCursor found = new MatrixCursor(projection);
@@ -88,18 +64,7 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        where(uri, null);
-        return Uri.withAppendedPath(uri, String.valueOf(db.insert("phones", null, values)));
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update("phones", values, where(uri, selection), args(uri, selectionArgs));
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("The app deletes no contacts");
+        return Uri.withAppendedPath(uri, String.valueOf(insertRow(uri, values)));
     }
 
     @Override

@@ -28,6 +28,7 @@ import java.util.Collections;
 import fenrania.mynameringtonemaker.broadcasts.Always_On;
 import fenrania.mynameringtonemaker.broadcasts.Call_Receiver;
 import fenrania.mynameringtonemaker.broadcasts.Caller_Speak_Service;
+import phone.AppStart;
 import phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +92,7 @@ public class CallTest {
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
         Taps.speechReady(ShadowTextToSpeech.getLastTextToSpeechInstance());
         // the first time and two repeats, then the service stops itself
-        for (int i = 0; i < 100 && phone.getNextStoppedService() == null; i++) {
-            Thread.sleep(10);
-            Taps.idle(10);
-        }
+        assertTrue(AppStart.runUntil(() -> phone.getNextStoppedService() != null));
         assertEquals(Collections.nCopies(3, "Anna Bell is Calling you"),
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
 

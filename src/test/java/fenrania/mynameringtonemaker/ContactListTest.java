@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import phone.AppStart;
 import phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +33,8 @@ public class ContactListTest {
     private static final String TONE = "content://media/external/audio/media/7";
     private Neev_MyContactList screen;
 
-    /** Lets the screen's loaders and delayed work run until the condition holds. */
-    private void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Taps.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        assertTrue(AppStart.runUntil(condition));
     }
 
     private List<String> shown(int viewId) {

@@ -131,12 +131,9 @@ public class CreateTest {
     public void shareMakesTheToneAndOffersItThroughTheFileProvider() throws Exception {
         ((EditText) create.findViewById(R.id.edit_txt)).setText("Bob");
         Taps.tap(create.findViewById(R.id.btn_share));
-        Intent chooser = null;
-        for (int i = 0; i < 50 && chooser == null; i++) {
-            Thread.sleep(10);
-            Taps.idle(100);
-            chooser = shadowOf(create).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        assertTrue(AppStart.runUntil(() -> (started[0] = shadowOf(create).getNextStartedActivity()) != null));
+        Intent chooser = started[0];
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("fenrania.mynameringtonemaker.fileprovider", shared.getAuthority());
