@@ -42,9 +42,9 @@ public class ContactsProvider extends TableProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    Cursor select(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (MATCHER.match(uri) != PHONE_LOOKUP) {
-            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+            return super.select(uri, projection, selection, selectionArgs, sortOrder);
         }
         String number = uri.getLastPathSegment();
         MatrixCursor found = new MatrixCursor(projection);

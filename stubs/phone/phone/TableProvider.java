@@ -1,7 +1,8 @@
 /*
  * Part of the phone's stand-in providers (media store, contacts): one SQLite table behind a content
  * uri, queried, updated and deleted with the caller's own projection, selection, arguments and order,
- * narrowed to one row's key when the uri ends in it.
+ * narrowed to one row's key when the uri ends in it. As on a phone, a query's cursor watches its uri
+ * and each insert, update and delete tells the watchers of the uri it was given.
  */
 package phone;
 
@@ -50,23 +51,40 @@ abstract class TableProvider extends ContentProvider {
                 : DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
     }
 
+    /** Tells the resolver's observers that the rows under the uri changed. */
+    void changed(Uri uri) {
+        getContext().getContentResolver().notifyChange(uri, null);
+    }
+
+    Cursor select(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return db.query(table, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+        Cursor rows = select(uri, projection, selection, selectionArgs, sortOrder);
+        rows.setNotificationUri(getContext().getContentResolver(), uri);
+        return rows;
     }
 
     long insertRow(Uri uri, ContentValues values) {
         where(uri, null);
-        return db.insert(table, null, values);
+        long id = db.insert(table, null, values);
+        changed(uri);
+        return id;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table, values, where(uri, selection), args(uri, selectionArgs));
+        int count = db.update(table, values, where(uri, selection), args(uri, selectionArgs));
+        changed(uri);
+        return count;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table, where(uri, selection), args(uri, selectionArgs));
+        int count = db.delete(table, where(uri, selection), args(uri, selectionArgs));
+        changed(uri);
+        return count;
     }
 }

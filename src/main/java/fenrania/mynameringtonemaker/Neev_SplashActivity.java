@@ -37,13 +37,13 @@ public class Neev_SplashActivity extends AppCompatActivity {
 	ImageView logo, text, gif;
 	private long secondsRemaining;
 	/**
-	 * Public and static so other classes can read the values this screen loads; getOnlineIds
-	 * overwrites every one of them from the cache first.
-	 */
-	/**
 	 * Where the ad settings text is fetched from.
 	 */
 	public static String config_url = "https://ads-config.example/ringtone-config.txt";
+	/**
+	 * Public and static so other classes can read the values this screen loads; getOnlineIds
+	 * overwrites every one of them from the cache first.
+	 */
 	public static String isShowInterestialSplash = "0", ads_loading_flg = "1", admob_banner_CreateRingtone_id = "11", admob_banner_LanguageActivity_id = "11", admob_banner_MyRingtoneList_id = "11", admob_banner_PlayerActivity_id = "11", admob_banner_Player2Activity_id = "11", admob_home_intertial = "11", fullscreen_preload = "11", admob_alloption_intertial = "11", admob_home_native = "11", admob_native_SecondActivity_id = "11", admob_native_CallByName_id = "11", admob_native_FlashNotActivity_id = "11", appopen = "11", pubid = "11", admob_homeback_intertial = "11";
 	public static int checkAds;
 	SharedPreferences sharedPreferences;

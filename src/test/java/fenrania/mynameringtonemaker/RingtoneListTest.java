@@ -109,6 +109,7 @@ public class RingtoneListTest {
         Taps.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("anna_older", title(0));
+        assertFalse(new File(folder, "bob_newer.mp3").exists());
     }
 
     @Test
@@ -143,6 +144,13 @@ public class RingtoneListTest {
         Cursor moved = row(renamed.getPath());
         assertTrue(moved.moveToFirst());
         assertEquals("renamed", moved.getString(moved.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE)));
+
+        // The list is told of the change at once, and an option on the row acts on the new row.
+        Taps.idle(0);
+        assertEquals("renamed", title(0));
+        option(0, R.id.layRingtone);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, moved.getLong(moved.getColumnIndexOrThrow(MediaStore.MediaColumns._ID))),
+                Uri.parse(Settings.System.getString(list.getContentResolver(), Settings.System.RINGTONE)));
     }
 
     @Test
