@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -43,6 +44,7 @@ public class CallTest {
         Phone.setUp();
         Phone.addContact("1", "Anna Bell", "+1 555 0101");
         Always_On.attached = false;
+        Always_On.call_receiver = null;
         home = Robolectric.buildActivity(Neev_HomeActivity.class).setup().get();
         Intent service = phone.getNextStartedService();
         Always_On always = Robolectric.buildService(Always_On.class, service).create().startCommand(0, 1).get();
@@ -77,8 +79,13 @@ public class CallTest {
 
     @Test
     public void aRingingCallIsAnnouncedByNameUntilTheCallIsAnswered() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 4, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         call(TelephonyManager.EXTRA_STATE_RINGING, "+15550101");
         assertNull(phone.getNextStartedService());
+        // with both switches off the camera is left free
+        assertNull(Call_Receiver.camera);
 
         Taps.tap(home.findViewById(R.id.btn_call_by_name));
         app.getSharedPreferences("SpeakCallerName", Context.MODE_PRIVATE).edit()
@@ -87,14 +94,17 @@ public class CallTest {
         Intent start = phone.getNextStartedService();
         assertEquals(Caller_Speak_Service.class.getName(), start.getComponent().getClassName());
 
-        Robolectric.buildService(Caller_Speak_Service.class, start).create().startCommand(0, 1);
-        AudioManager audio = app.getSystemService(AudioManager.class);
+        ServiceController<Caller_Speak_Service> speaker = Robolectric.buildService(Caller_Speak_Service.class, start).create().startCommand(0, 1);
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
+        assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         Taps.speechReady(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        // the first time and two repeats, then the service stops itself
+        // the first time and two repeats, then the service stops itself and sets both volumes back
         assertTrue(AppStart.runUntil(() -> phone.getNextStoppedService() != null));
         assertEquals(Collections.nCopies(3, "Anna Bell is Calling you"),
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
+        speaker.destroy();
+        assertTrue(AppStart.runUntil(() -> audio.getStreamVolume(AudioManager.STREAM_RING) == 4
+                && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 5));
 
         call(TelephonyManager.EXTRA_STATE_RINGING, "+15550199");
         phone.getNextStartedService();
@@ -112,8 +122,11 @@ public class CallTest {
         Taps.tap(home.findViewById(R.id.btn_flash_not));
         call(TelephonyManager.EXTRA_STATE_RINGING, "+15550101");
         assertNull(phone.getNextStartedService());
+        Camera held = Call_Receiver.camera;
         for (int tick = 1; tick <= 4; tick++) {
             Taps.idle(500);
+            // a phone's camera has one handle at a time: the flash lights on the one already held
+            assertTrue(held == Call_Receiver.camera || shadowOf(held).isReleased());
             boolean on = tick % 2 == 1;
             assertEquals(on, Call_Receiver.isLighOn);
             if (on) {

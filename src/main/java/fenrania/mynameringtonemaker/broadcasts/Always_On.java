@@ -46,12 +46,15 @@ public class Always_On extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         always_on();
         registerScreenOffReceiver();
-        // After a kill the system recreates the service and calls this again, so each restart
-        // registers a new receiver and replaces call_receiver.
+        // After a kill the system recreates the service and calls this again; each call replaces
+        // the receiver that this service registered before.
         return START_STICKY;
     }
 
     private void registerScreenOffReceiver() {
+        if (call_receiver != null) {
+            this.unregisterReceiver(call_receiver);
+        }
         call_receiver=new Call_Receiver();
         IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         this.registerReceiver(call_receiver,filter);
@@ -87,6 +90,10 @@ public class Always_On extends Service {
             startForegroundService(new Intent(getBaseContext(), Always_On.class));
         } else {
             startService(new Intent(getBaseContext(), Always_On.class));
+        }
+        if (call_receiver != null) {
+            this.unregisterReceiver(call_receiver);
+            call_receiver = null;
         }
         super.onDestroy();
         attached=false;

@@ -48,19 +48,22 @@ public class Call_Receiver extends BroadcastReceiver {
             camera = null;
         }
 
-        try {
-            camera = Camera.open();
-            parameters = camera.getParameters();
-        } catch (Exception e) {
-            // If opening fails, camera stays null and the turnOff calls below are skipped.
-            e.toString();
-        }
-
         // Both switches default to false; when both are on, each block below handles the same
         // state on its own.
         sharedpreferences = context.getSharedPreferences("Call_Name_Announce", Context.MODE_PRIVATE);
         b_call = sharedpreferences.getBoolean("b_call", false);
         b_f_call = sharedpreferences.getBoolean("b_f_call", false);
+
+        // Only the flash needs the camera; with its switch off no handle is taken.
+        try {
+            if (b_f_call) {
+                camera = Camera.open();
+                parameters = camera.getParameters();
+            }
+        } catch (Exception e) {
+            // If opening fails, camera stays null and the turnOff calls below are skipped.
+            e.toString();
+        }
 
 
         if (b_call == true) {
@@ -230,9 +233,11 @@ public class Call_Receiver extends BroadcastReceiver {
 
     public void turnOn() {
 
-        // Each turnOn opens a new handle and each turnOff releases it; if a handle is still held,
-        // open throws and the runnable's catch absorbs it.
-        camera = Camera.open();
+        // A handle still held (the one onReceive opened) lights the flash; otherwise turnOn
+        // opens one, and each turnOff releases it.
+        if (camera == null) {
+            camera = Camera.open();
+        }
 
         try {
 

@@ -24,6 +24,8 @@ public class Caller_Speak_Service extends Service implements TextToSpeech.OnInit
     private Runnable callRunnable = new CallerNameRunnable();
     int delayAnnouncement, repeatAnnouncement;
     int count = 1;
+    /** The ring and music volumes from before the announcement, set back when the service ends. */
+    int ringVolume, musicVolume;
     private Handler handler = new Handler();
 
     @Override
@@ -37,6 +39,8 @@ public class Caller_Speak_Service extends Service implements TextToSpeech.OnInit
         repeatAnnouncement = sharedPreferences.getInt("RepeatSpeakCount", 100);
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // The ringtone is turned down to 1 and the music stream, which TextToSpeech plays on
             // by default, up to 15 so the name is heard over the ring.
             audioManager.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
@@ -53,7 +57,8 @@ public class Caller_Speak_Service extends Service implements TextToSpeech.OnInit
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
+        // Not restarted after a kill: a restart would have no call to announce.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -141,7 +146,9 @@ public class Caller_Speak_Service extends Service implements TextToSpeech.OnInit
         public void run() {
             try {
                 Thread.sleep(0);
-                restoreVolume();
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, ringVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
