@@ -170,19 +170,20 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         });
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Music volume (0-15) as a percentage
-        float percent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / 15f;
-        // Example: a stream index of 7 gives 7 * 100 / 15 ≈ 46.7, shown as 46. Moving the bar to
-        // 46 would set 46 * 15 / 100 = 6.9, truncated to 6.
+        // Music volume (0 to the stream's maximum, 15 on most phones) as a percentage
+        final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float percent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / (float) maxVolume;
+        // Example: with a maximum of 15, a stream index of 7 gives 7 * 100 / 15 ≈ 46.7, shown as
+        // 46. Moving the bar to 46 would set 46 * 15 / 100 = 6.9, truncated to 6.
         seekBarVolume.setProgress((int) percent);
         int seek_progress = (int) percent;
         say_minutes_left(seek_progress);
 
         seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBarVolume, int progress, boolean fromUser) {
-                // Maps progress 0..100 to a music stream index 0..15, truncating. Example:
-                // progress 50 gives 750, then 7.5, which is set as 7; progress 100 gives 15.
-                float vol = progress * 15;
+                // Maps progress 0..100 to a music stream index 0..maxVolume, truncating. Example
+                // with 15: progress 50 gives 750, then 7.5, which is set as 7; progress 100 gives 15.
+                float vol = progress * maxVolume;
                 Log.d("Volume", vol + "'1");
                 vol = vol / 100;
                 Log.d("Volume", vol + "'2");
@@ -257,18 +258,18 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
                 if (edit_txt.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please Enter the name !", Toast.LENGTH_LONG).show();
                 } else {
-                    // Same build order as the save tasks: prefix, name, suffix, each appended
-                    // directly after the last.
+                    // Same build order as the save tasks: prefix, name, suffix, each part after a
+                    // space.
                     if (!btn_prefix.getText().toString().equalsIgnoreCase("None")) {
                         msg1 = btn_prefix.getText().toString();
-                        final_speak.append(msg1);
+                        final_speak.append(msg1).append(" ");
                     }
 
                     String msg2 = edit_txt.getText().toString();
                     final_speak.append(msg2);
                     if (!btn_set.getText().toString().equalsIgnoreCase("None")) {
                         String msg3 = btn_set.getText().toString();
-                        final_speak.append(msg3);
+                        final_speak.append(" ").append(msg3);
                     }
 
 
@@ -305,8 +306,8 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
                     builder.setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // The chosen prefix is stored with a leading space.
-                            btn_prefix.setText(" " + String.valueOf(items[i]));
+                            // The chosen prefix is stored as listed, so "None" drops it.
+                            btn_prefix.setText(String.valueOf(items[i]));
                         }
                     });
                     AlertDialog alert = builder.create();
@@ -375,7 +376,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
 
             values.put(MediaStore.MediaColumns.DATA, path);
             values.put(MediaStore.MediaColumns.TITLE, filename);
-            values.put(MediaStore.MediaColumns.SIZE, path.length());
+            values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -449,8 +450,9 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-                // When voice data passes the check, the static field is given a new engine. onInit
-                // then runs again for it and sets the language again.
+                // When voice data passes the check, the engine made in onCreate is shut down and
+                // the static field is given a new one. onInit then runs for it and sets the language.
+                txtspeech.shutdown();
                 txtspeech = new TextToSpeech(this, this);
                 Log.e("Success", "install all redy");
             } else {
@@ -478,7 +480,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
 
         values1.put(MediaStore.MediaColumns.DATA, path_destin);
         values1.put(MediaStore.MediaColumns.TITLE, filename);
-        values1.put(MediaStore.MediaColumns.SIZE, path_destin.length());
+        values1.put(MediaStore.MediaColumns.SIZE, new File(path_destin).length());
         values1.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values1.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
         values1.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -581,13 +583,13 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            // Builds the spoken text as prefix, then name, then suffix, with no separators added.
+            // Builds the spoken text as prefix, then name, then suffix, with a space between parts.
             // A part is skipped when its field reads "None" in any case. final_speak must be
             // cleared by the caller first, or text from an earlier run is repeated.
             String msg1;
             if (!btn_prefix.getText().toString().equalsIgnoreCase("None")) {
                 msg1 = btn_prefix.getText().toString();
-                final_speak.append(msg1);
+                final_speak.append(msg1).append(" ");
             }
 
             String msg2 = edit_txt.getText().toString();
@@ -595,11 +597,13 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             if (!btn_set.getText().toString().equalsIgnoreCase("None")) {
 
                 String msg3 = btn_set.getText().toString();
-                final_speak.append(msg3);
+                final_speak.append(" ").append(msg3);
             }
 
 
             ringtoneFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + appName);
+            // Home makes the folder, but it may have had no storage permission yet at that time.
+            ringtoneFolder.mkdirs();
 
 
             HashMap<String, String> params1 = new HashMap<String, String>();
@@ -607,15 +611,20 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             // then "_namering.mp3". For example, "Alex" becomes "alex" + millis + "_namering.mp3".
             // The timestamp keeps repeated saves of one name from overwriting each other.
             destinationFileName = ringtoneFolder + "/" + edit_txt.getText().toString().toLowerCase() + System.currentTimeMillis() + "_namering.mp3";
-            // The utterance id is the full spoken text.
+            // The utterance id is the full spoken text. The result tells whether the request was
+            // taken, e.g. ERROR before the engine is ready or when the file can't be opened.
             params1.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
-            txtspeech.synthesizeToFile(final_speak.toString(), params1, destinationFileName);
-
-            return true;
+            return txtspeech.synthesizeToFile(final_speak.toString(), params1, destinationFileName) == TextToSpeech.SUCCESS;
         }
 
         @Override
         protected void onPostExecute(Boolean isDownLoadSuccessful) {
+            // A request the engine refused makes no file, so nothing is registered or opened.
+            if (!isDownLoadSuccessful) {
+                pd.dismiss();
+                Toast.makeText(getApplicationContext(), "Ringtone could not be created !", Toast.LENGTH_LONG).show();
+                return;
+            }
             // All post-save work is skipped unless the progress dialog is still showing. It was
             // made non-cancelable in onPreExecute.
             if (pd != null && pd.isShowing()) {
@@ -722,7 +731,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             String msg1;
             if (!btn_prefix.getText().toString().equalsIgnoreCase("None")) {
                 msg1 = btn_prefix.getText().toString();
-                final_speak.append(msg1);
+                final_speak.append(msg1).append(" ");
             }
 
             String msg2 = edit_txt.getText().toString();
@@ -730,22 +739,27 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             if (!btn_set.getText().toString().equalsIgnoreCase("None")) {
 
                 String msg3 = btn_set.getText().toString();
-                final_speak.append(msg3);
+                final_speak.append(" ").append(msg3);
             }
 
 
             ringtoneFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + appName);
+            ringtoneFolder.mkdirs();
 
 
             HashMap<String, String> params1 = new HashMap<String, String>();
             destinationFileName = ringtoneFolder + "/" + edit_txt.getText().toString().toLowerCase() + System.currentTimeMillis() + "_namering.mp3";
             params1.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
-            txtspeech.synthesizeToFile(final_speak.toString(), params1, destinationFileName);
-            return true;
+            return txtspeech.synthesizeToFile(final_speak.toString(), params1, destinationFileName) == TextToSpeech.SUCCESS;
         }
 
         @Override
         protected void onPostExecute(Boolean isDownLoadSuccessful) {
+            if (!isDownLoadSuccessful) {
+                pd.dismiss();
+                Toast.makeText(getApplicationContext(), "Ringtone could not be created !", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (pd != null && pd.isShowing()) {
                 Set_Ringtone(destinationFileName);
                 scanMedia(destinationFileName);

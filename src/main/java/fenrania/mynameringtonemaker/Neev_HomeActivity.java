@@ -187,8 +187,7 @@ public class Neev_HomeActivity extends Activity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                // Below API 23 this handler does nothing after the debounce; only the list button
-                // has an else branch for older versions.
+                // Below API 23 the else branch opens the language screen, as the list button does.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Without the write-settings grant, the tap only opens the system screen for
                     // this package. The user has to tap again after granting it.
@@ -321,6 +320,10 @@ public class Neev_HomeActivity extends Activity {
                         }
 
                     }
+                } else {
+                    // Below API 23 the language screen opens with no settings, battery or
+                    // permission gates.
+                    startActivity(new Intent(Neev_HomeActivity.this, Neev_LanguageActivity.class));
                 }
 
 
@@ -435,6 +438,10 @@ public class Neev_HomeActivity extends Activity {
 
                         }
                     }
+                } else {
+                    // Below API 23 the create screen opens with no settings, battery or permission
+                    // gates.
+                    startActivity(new Intent(Neev_HomeActivity.this, Neev_CreateRingtone.class));
                 }
 
 
@@ -570,6 +577,16 @@ public class Neev_HomeActivity extends Activity {
     protected void onResume() {
         attached = true;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The native ad shown on this screen goes with it.
+        if (unifiedNativeAd1 != null) {
+            unifiedNativeAd1.destroy();
+            unifiedNativeAd1 = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -147,6 +147,14 @@ public class Neev_LanguageActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banner and the static adapter, which holds this screen, go with it.
+        adView.destroy();
+        mAdapter = null;
+        super.onDestroy();
+    }
+
     private void loadBanner() {
         adContainerView = findViewById(R.id.ad_view_container);
         adView = new AdView(this);

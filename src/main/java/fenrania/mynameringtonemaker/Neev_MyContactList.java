@@ -93,6 +93,8 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
         // section headers depend on.
         Cursor cur = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, mProjection, null, null,
                 "UPPER("+ ContactsContract.Contacts.DISPLAY_NAME + ") ASC");
+        // Closed with the screen, since the loader's cursors replace it in the list.
+        startManagingCursor(cur);
         adapter = new CustomAdapter(this, cur);
         lstContacts.setAdapter(adapter);
         // Both lists stay hidden until the delayed runnable in loadList shows them.
@@ -174,7 +176,6 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
             }
         });
         new loadList().execute();
-        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -496,6 +497,9 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
 
                     lst.setAdapter(adapter1);
                     lstContacts.setSelection(0);
+                    // The loader starts only now: its new adapter resets mapIndex and the scroll,
+                    // which would cut short the pass that records the letters.
+                    getLoaderManager().initLoader(0, null, Neev_MyContactList.this);
                 }
             }, time);
         }

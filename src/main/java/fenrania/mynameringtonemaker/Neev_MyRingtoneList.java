@@ -341,6 +341,7 @@ public class Neev_MyRingtoneList extends Activity {
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
         int ringtone = c.getInt(c
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE));
+        final int position = c.getPosition();
 
         new AlertDialog.Builder(Neev_MyRingtoneList.this)
                 .setTitle("Delete Ringtone")
@@ -352,6 +353,7 @@ public class Neev_MyRingtoneList extends Activity {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
 
+                                mAdapter.getCursor().moveToPosition(position);
                                 onDelete();
                             }
                         })
@@ -437,7 +439,7 @@ public class Neev_MyRingtoneList extends Activity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file_path);
         values.put(MediaStore.MediaColumns.TITLE, nameOfFile);
-        values.put(MediaStore.MediaColumns.SIZE, file_path.length());
+        values.put(MediaStore.MediaColumns.SIZE, new File(file_path).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.AudioColumns.ARTIST, getResources()
                 .getString(R.string.app_name));
@@ -494,11 +496,13 @@ public class Neev_MyRingtoneList extends Activity {
     }
 
     /**
-     * Each option acts on the row the shared cursor points at, not on the title text shown here.
-     * The dialog is cancelled right after each action starts.
+     * Each option acts on the row the shared cursor points at when the dialog opens, not on the
+     * title text shown here. Rows drawn meanwhile move the cursor, so each action moves it back
+     * first. The dialog is cancelled right after each action starts.
      */
     public void openDialog(String title) {
 
+        final int position = mAdapter.getCursor().getPosition();
         final Dialog dialog = new Dialog(Neev_MyRingtoneList.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.neev_popup_dialog_list);
@@ -535,6 +539,7 @@ public class Neev_MyRingtoneList extends Activity {
         layDel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                mAdapter.getCursor().moveToPosition(position);
                 confirmDelete();
                 dialog.cancel();
             }
@@ -543,6 +548,7 @@ public class Neev_MyRingtoneList extends Activity {
         layShare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                mAdapter.getCursor().moveToPosition(position);
                 confirmShare();
                 dialog.cancel();
             }
@@ -551,6 +557,7 @@ public class Neev_MyRingtoneList extends Activity {
         layRename.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                mAdapter.getCursor().moveToPosition(position);
                 confirmREname();
                 dialog.cancel();
             }
@@ -559,6 +566,7 @@ public class Neev_MyRingtoneList extends Activity {
         layContact.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                mAdapter.getCursor().moveToPosition(position);
                 chooseContactForRingtone();
                 dialog.cancel();
             }
@@ -567,6 +575,7 @@ public class Neev_MyRingtoneList extends Activity {
         layRingtone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                mAdapter.getCursor().moveToPosition(position);
                 setAsDefaultRingtoneOrNotification();
                 dialog.cancel();
             }
@@ -675,7 +684,13 @@ public class Neev_MyRingtoneList extends Activity {
                     // An existing target is never overwritten. The user gets an alert instead.
                     if (!f2.exists()) {
 
-                        f1.renameTo(f2);
+                        // A move that fails (e.g. a "/" in the name points into a missing folder)
+                        // leaves the file and its row as they were.
+                        if (!f1.renameTo(f2)) {
+                            Toast.makeText(getApplicationContext(), "File could not be renamed !", Toast.LENGTH_SHORT).show();
+                            dismiss();
+                            return;
+                        }
 
                         // Order: move the file, insert a row for the new path, ask the scanner to
                         // index it, then delete the row for the old path.

@@ -138,7 +138,8 @@ public class Neev_SplashActivity extends AppCompatActivity {
 					public void onResponse(Call call, Response response) throws IOException {
 						if (!response.isSuccessful()) {
 							// OkHttp only logs what onResponse throws, so a failed reply goes
-							// through onFailure to move on.
+							// through onFailure to move on. Its body is closed unread.
+							response.close();
 							onFailure(call, new IOException("Unexpected code " + response));
 							return;
 						}
@@ -157,7 +158,11 @@ public class Neev_SplashActivity extends AppCompatActivity {
 							// is escaped.
 							String[] response3 = response2[i].split("\\$");
 							// Unknown keys are ignored. If a key repeats, the last entry wins. A
-							// key missing from the reply keeps its cached value.
+							// key missing from the reply, or with nothing after its '$', keeps its
+							// cached value.
+							if (response3.length < 2) {
+								continue;
+							}
 							switch (response3[0].trim()) {
 								case "isShowInterestialSplash":
 									isShowInterestialSplash = response2[i].split("\\$")[1].trim();

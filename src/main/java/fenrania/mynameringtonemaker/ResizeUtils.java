@@ -84,7 +84,7 @@ public class ResizeUtils
 						* (context.getResources().getDisplayMetrics().heightPixels)
 						/ 1920);
 		params.topMargin = topMargin
-				* (context.getResources().getDisplayMetrics().widthPixels)
+				* (context.getResources().getDisplayMetrics().heightPixels)
 				/ 1920;
 		v.setLayoutParams(params);
 	}

@@ -89,4 +89,21 @@ public class ContactListTest {
         assertEquals(TONE, bob.getString(0));
         bob.close();
     }
+
+    @Test
+    public void theLetterIndexHoldsEveryLetterOfAListLongerThanTheScreen() throws Exception {
+        Phone.setUp();
+        for (char letter = 'a'; letter <= 't'; letter++) {
+            Phone.addContact(String.valueOf(letter), letter + "lex", "+1555010" + letter);
+        }
+        screen = Robolectric.buildActivity(Neev_MyContactList.class, new Intent().putExtra("mp3Uri", TONE)).setup().get();
+        ListView letters = screen.findViewById(R.id.list);
+        ListView contacts = screen.findViewById(R.id.listview);
+        until(() -> letters.getAdapter() != null && letters.getVisibility() == View.VISIBLE);
+        assertTrue(contacts.getChildCount() < 20);
+        assertEquals(20, letters.getAdapter().getCount());
+        letters.performItemClick(null, 19, 19);
+        Taps.idle(0);
+        assertEquals(19, contacts.getSelectedItemPosition());
+    }
 }

@@ -48,10 +48,13 @@ public class CreateTest {
         home.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         Taps.tap(home.findViewById(R.id.btn_create));
         create = (Neev_CreateRingtone) AppStart.next(home);
-        // the speech engine answers the screen's voice data check, and the new engine binds
+        // the speech engine answers the screen's voice data check, the first engine is let go and
+        // the new one binds
         Intent check = shadowOf(create).getNextStartedActivity();
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
+        TextToSpeech first = Neev_CreateRingtone.txtspeech;
         shadowOf(create).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        assertTrue(shadowOf(first).isShutdown());
         Taps.speechReady(Neev_CreateRingtone.txtspeech);
     }
 
@@ -74,7 +77,7 @@ public class CreateTest {
         Taps.tap(create.findViewById(R.id.btn_prefix));
         AlertDialog prefixes = (AlertDialog) ShadowDialog.getLatestDialog();
         prefixes.getListView().performItemClick(null, 2, 2);
-        assertEquals(" Hi", text(R.id.btn_prefix));
+        assertEquals("Hi", text(R.id.btn_prefix));
 
         Taps.tap(create.findViewById(R.id.btn_set));
         Dialog suffixes = ShadowDialog.getLatestDialog();
@@ -85,12 +88,17 @@ public class CreateTest {
 
         ((EditText) create.findViewById(R.id.edit_txt)).setText("Anna");
         Taps.tap(create.findViewById(R.id.btn_play));
-        assertEquals(" HiAnnaPlease pick up call", shadowOf(Neev_CreateRingtone.txtspeech).getLastSpokenText());
+        assertEquals("Hi Anna Please pick up call", shadowOf(Neev_CreateRingtone.txtspeech).getLastSpokenText());
 
         Taps.tap(create.findViewById(R.id.btn_set));
         ShadowDialog.getLatestDialog().findViewById(R.id.lnr_0).performClick();
         Taps.tap(create.findViewById(R.id.btn_play));
-        assertEquals(" HiAnna", shadowOf(Neev_CreateRingtone.txtspeech).getLastSpokenText());
+        assertEquals("Hi Anna", shadowOf(Neev_CreateRingtone.txtspeech).getLastSpokenText());
+        // "None" in the prefix list drops the prefix
+        Taps.tap(create.findViewById(R.id.btn_prefix));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Taps.tap(create.findViewById(R.id.btn_play));
+        assertEquals("Anna", shadowOf(Neev_CreateRingtone.txtspeech).getLastSpokenText());
 
         // music volume 6 of 15 shows as 40 %; the bar sets the stream back in 15ths
         SeekBar volume = create.findViewById(R.id.seekBarVolume);
@@ -110,17 +118,19 @@ public class CreateTest {
         Taps.tap(create.findViewById(R.id.btn_save));
         assertEquals("Please Enter the name !", ShadowToast.getTextOfLatestToast());
 
+        // Home had no storage grant yet when it started, so it could not make the folder
+        File music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Spoken Name Tones");
+        assertTrue(music.delete());
         ((EditText) create.findViewById(R.id.edit_txt)).setText("Anna");
         Taps.tap(create.findViewById(R.id.btn_save));
         Neev_Player2 player = (Neev_Player2) AppStart.next(create);
         assertTrue(create.isFinishing());
 
         String path = player.getIntent().getStringExtra("audiourl");
-        File music = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Spoken Name Tones");
         assertEquals(music, new File(path).getParentFile());
         assertTrue(new File(path).getName().matches("anna\\d{13}_namering\\.mp3"));
         // the speech shadow writes the text it was given into the file
-        assertEquals(("Anna" + SUFFIX).trim(), new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).trim());
+        assertEquals(("Anna " + SUFFIX).trim(), new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).trim());
         Cursor row = mediaRow(path);
         assertEquals(1, row.getInt(row.getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE)));
         assertEquals("Spoken Name Tones", row.getString(row.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));

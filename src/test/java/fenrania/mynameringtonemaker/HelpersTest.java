@@ -38,6 +38,9 @@ public class HelpersTest {
         assertEquals(640, relative.height);
         ResizeUtils.SetUILinearVivo(context, view, 540, 270);
         assertEquals(180, view.getLayoutParams().height);
+        // a top margin follows the height, as the view's height does
+        ResizeUtils.SetUIRelativeTopMargin(context, view, 300, 960, 192);
+        assertEquals(128, ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -112,6 +114,20 @@ public class HomeTest {
         assertEquals(Neev_LanguageActivity.class.getName(), next().getComponent().getClassName());
         tap(R.id.btn_create);
         assertEquals(Neev_CreateRingtone.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void belowApi23LanguageAndCreateOpenWithoutGates() {
+        Taps.allowWriteSettings(false);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            tap(R.id.btn_lng);
+            assertEquals(Neev_LanguageActivity.class.getName(), next().getComponent().getClassName());
+            tap(R.id.btn_create);
+            assertEquals(Neev_CreateRingtone.class.getName(), next().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 
     @Test

@@ -103,13 +103,15 @@ public class RingtoneListTest {
 
     @Test
     public void deleteAsksFirstThenDropsTheRow() {
-        option(0, R.id.layDelete);
+        option(1, R.id.layDelete);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure?", shadowOf(confirm).getMessage().toString());
+        // the list draws its first row again while the question is open
+        rows.getAdapter().getView(0, null, rows);
         Taps.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("anna_older", title(0));
-        assertFalse(new File(folder, "bob_newer.mp3").exists());
+        assertEquals("bob_newer", title(0));
+        assertFalse(new File(folder, "anna_older.mp3").exists());
     }
 
     @Test
@@ -123,9 +125,9 @@ public class RingtoneListTest {
     @Test
     public void renameMovesTheFileAndReplacesItsRowUnlessTheNameIsBlankOrTaken() throws Exception {
         new File(folder, "taken.mp3").createNewFile();
-        String[] names = {" ", "taken", "renamed"};
-        String[] alerts = {"Enter File name !", " File name Already Exists !", null};
-        for (int i = 0; i < 3; i++) {
+        String[] names = {" ", "taken", "AC/DC", "renamed"};
+        String[] alerts = {"Enter File name !", " File name Already Exists !", null, null};
+        for (int i = 0; i < 4; i++) {
             option(1, R.id.layRename);
             Dialog rename = ShadowDialog.getLatestDialog();
             assertEquals("anna_older", ((EditText) rename.findViewById(R.id.filename)).getText().toString());
@@ -137,6 +139,8 @@ public class RingtoneListTest {
                 assertTrue(new File(folder, "anna_older.mp3").exists());
             }
         }
+        // "AC/DC" names a folder that isn't there: the move fails and the tone stays as it was
+        assertEquals("File could not be renamed !", ShadowToast.getTextOfLatestToast());
         File renamed = new File(folder, "renamed.mp3");
         assertTrue(renamed.exists());
         assertFalse(new File(folder, "anna_older.mp3").exists());

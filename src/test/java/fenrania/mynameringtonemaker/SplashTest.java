@@ -50,13 +50,13 @@ public class SplashTest {
     @Test
     public void fetchedSettingsAreParsedCachedThenHomeOpens() throws Exception {
         server.enqueue(new MockResponse().setBody(
-                " isShowInterestialSplash$1#admob_home_intertial$unit-home#no_such_key$x#pubid$pub-1#pubid$pub-2 \n"));
+                " isShowInterestialSplash$1#admob_home_intertial$unit-home#no_such_key$x#pubid$pub-1#pubid$pub-2#appopen$ \n"));
         startReachesHome();
 
         assertEquals("/ringtone-config.txt", server.takeRequest().getPath());
         assertEquals("unit-home", Neev_SplashActivity.admob_home_intertial);
         assertEquals("unit-home", cache.getString("admob_home_intertial", null));
-        // the last of a repeated key wins; a key the reply lacks keeps its cached value
+        // the last of a repeated key wins; a key the reply lacks or leaves empty keeps its cached value
         assertEquals("pub-2", cache.getString("pubid", null));
         assertEquals("cached-open", Neev_SplashActivity.appopen);
         assertEquals("cached-open", cache.getString("appopen", null));

@@ -20,6 +20,8 @@ public abstract class UnifiedNativeAd extends NativeAd {
 
     public abstract Double getStarRating();
 
+    public abstract void destroy();
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }
