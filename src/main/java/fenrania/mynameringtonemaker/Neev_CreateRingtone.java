@@ -106,22 +106,22 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         }
         Enable_Text = 1;
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         font = Typeface.createFromAsset(getApplicationContext().getAssets(), "HelveticaRoundedLTStd-BdCn_0.otf");
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btn_save = (ImageButton) findViewById(R.id.btn_save);
-        btn_share = (ImageButton) findViewById(R.id.btn_share);
-        btn_play = (ImageButton) findViewById(R.id.btn_play);
-        edit_txt = (EditText) findViewById(R.id.edit_txt);
-        preTitle = (TextView) findViewById(R.id.preTitle);
-        postTitle = (TextView) findViewById(R.id.postTitle);
-        nameTitle = (TextView) findViewById(R.id.nameTitle);
-        progressTitle = (TextView) findViewById(R.id.progressTitle);
+        btn_back = findViewById(R.id.btn_back);
+        btn_save = findViewById(R.id.btn_save);
+        btn_share = findViewById(R.id.btn_share);
+        btn_play = findViewById(R.id.btn_play);
+        edit_txt = findViewById(R.id.edit_txt);
+        preTitle = findViewById(R.id.preTitle);
+        postTitle = findViewById(R.id.postTitle);
+        nameTitle = findViewById(R.id.nameTitle);
+        progressTitle = findViewById(R.id.progressTitle);
         edit_txt.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        btn_prefix = (EditText) findViewById(R.id.btn_prefix);
-        btn_set = (EditText) findViewById(R.id.btn_set);
-        seekBarVolume = (SeekBar) findViewById(R.id.seekBarVolume);
-        textViewVolume = (TextView) findViewById(R.id.textViewVolume);
+        btn_prefix = findViewById(R.id.btn_prefix);
+        btn_set = findViewById(R.id.btn_set);
+        seekBarVolume = findViewById(R.id.seekBarVolume);
+        textViewVolume = findViewById(R.id.textViewVolume);
 
 
         title.setTypeface(font);
@@ -419,7 +419,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             // Places the label along the bar in proportion to the volume, dividing by 109 rather
             // than 100. Example: on a 1080 px wide screen, volume 50 gives 1080 * 50 / 109 ≈ 495
             // px, and volume 100 gives about 990 px.
-            int displayWidth = (int) (screenWidth * ((float) (volume / 109f)));
+            int displayWidth = (int) (screenWidth * (volume / 109f));
             // Values below 10 get two leading spaces, and 100 is shown without the percent sign.
             if (volume<10){
                 textViewVolume.setText("  " + weight+"%");
@@ -811,15 +811,15 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             setContentView(R.layout.neev_file_text);
-            lnr_0 = (LinearLayout) findViewById(R.id.lnr_0);
-            lnr_1 = (LinearLayout) findViewById(R.id.lnr_1);
-            lnr_2 = (LinearLayout) findViewById(R.id.lnr_2);
-            lnr_3 = (LinearLayout) findViewById(R.id.lnr_3);
-            lnr_4 = (LinearLayout) findViewById(R.id.lnr_4);
-            lnr_5 = (LinearLayout) findViewById(R.id.lnr_5);
-            lnr_6 = (LinearLayout) findViewById(R.id.lnr_6);
-            lnr_7 = (LinearLayout) findViewById(R.id.lnr_7);
-            lnr_8 = (LinearLayout) findViewById(R.id.lnr_8);
+            lnr_0 = findViewById(R.id.lnr_0);
+            lnr_1 = findViewById(R.id.lnr_1);
+            lnr_2 = findViewById(R.id.lnr_2);
+            lnr_3 = findViewById(R.id.lnr_3);
+            lnr_4 = findViewById(R.id.lnr_4);
+            lnr_5 = findViewById(R.id.lnr_5);
+            lnr_6 = findViewById(R.id.lnr_6);
+            lnr_7 = findViewById(R.id.lnr_7);
+            lnr_8 = findViewById(R.id.lnr_8);
 
             lnr_0.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,16 +69,16 @@ public class Neev_ExitActivity extends Activity {
             }
         });
 
-        final LinearLayout popuplay = (LinearLayout) findViewById(R.id.popuplay);
-        final ImageView notnow = (ImageView) findViewById(R.id.notnow);
-        final ImageView ratenow = (ImageView) findViewById(R.id.ratenow);
-        final ImageView mygif = (ImageView) findViewById(R.id.mygif);
-        btm = (LinearLayout) findViewById(R.id.btm);
-        star1 = (ImageView) findViewById(R.id.star1);
-        star2 = (ImageView) findViewById(R.id.star2);
-        star3 = (ImageView) findViewById(R.id.star3);
-        star4 = (ImageView) findViewById(R.id.star4);
-        star5 = (ImageView) findViewById(R.id.star5);
+        final LinearLayout popuplay = findViewById(R.id.popuplay);
+        final ImageView notnow = findViewById(R.id.notnow);
+        final ImageView ratenow = findViewById(R.id.ratenow);
+        final ImageView mygif = findViewById(R.id.mygif);
+        btm = findViewById(R.id.btm);
+        star1 = findViewById(R.id.star1);
+        star2 = findViewById(R.id.star2);
+        star3 = findViewById(R.id.star3);
+        star4 = findViewById(R.id.star4);
+        star5 = findViewById(R.id.star5);
 
         ResizeUtils.SetUILinearVivo(this, popuplay, 908, 808);
         ResizeUtils.SetUILinear(this, notnow, 300, 110);
@@ -93,7 +93,7 @@ public class Neev_ExitActivity extends Activity {
         Help.setMargin(btm, 0, 0, 0, 0,false);
         Help.setMargin(popuplay, 0, 100, 0, 30,true);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.starlayout);
+        LinearLayout layout = findViewById(R.id.starlayout);
 
         Help.setMargin(popuplay, 100, 100, 0, 0,false);
         Help.setMargin(ratenow, 0, 0, 20, 10,false);

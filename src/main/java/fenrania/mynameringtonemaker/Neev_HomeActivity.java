@@ -106,11 +106,11 @@ public class Neev_HomeActivity extends Activity {
         Help.width = getResources().getDisplayMetrics().widthPixels;
         Help.height = getResources().getDisplayMetrics().heightPixels;
 
-        logo = (ImageView) findViewById(R.id.gif);
+        logo = findViewById(R.id.gif);
 
-        shareapp = (ImageView) findViewById(R.id.shareapp);
-        rateapp = (ImageView) findViewById(R.id.rateapp);
-        privacy = (ImageView) findViewById(R.id.privacy);
+        shareapp = findViewById(R.id.shareapp);
+        rateapp = findViewById(R.id.rateapp);
+        privacy = findViewById(R.id.privacy);
 
         // init must run before the setSize calls below, because it assigns btn_lng and btn_create.
         initNativeAdvanceAds();
@@ -172,8 +172,8 @@ public class Neev_HomeActivity extends Activity {
 
         Log.e("", "Key " + shareprefkey.getInt("Key", 0));
         Log.e("", "Language" + shareprefkey.getString("lng", "en_US"));
-        btn_lng = (ImageView) findViewById(R.id.btn_lng);
-        btn_create = (ImageView) findViewById(R.id.btn_create);
+        btn_lng = findViewById(R.id.btn_lng);
+        btn_create = findViewById(R.id.btn_create);
 
         btn_lng.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,7 +448,7 @@ public class Neev_HomeActivity extends Activity {
             }
         });
 
-        btn_list = (ImageView) findViewById(R.id.btn_list);
+        btn_list = findViewById(R.id.btn_list);
         btn_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -484,8 +484,8 @@ public class Neev_HomeActivity extends Activity {
         });
 
         // The two switches that Call_Receiver reads: announce the caller's name, and flash on call.
-        btn_call_by_name = (ImageView) findViewById(R.id.btn_call_by_name);
-        btn_flash_not = (ImageView) findViewById(R.id.btn_flash_not);
+        btn_call_by_name = findViewById(R.id.btn_call_by_name);
+        btn_flash_not = findViewById(R.id.btn_flash_not);
         bindCallSwitch(btn_call_by_name, "b_call");
         bindCallSwitch(btn_flash_not, "b_f_call");
 
@@ -594,11 +594,11 @@ public class Neev_HomeActivity extends Activity {
      * loading because populateNativeAdView reads them back through the getters.
      */
     private void initNativeAdvanceAds() {
-        flNativeAds = (FrameLayout) findViewById(R.id.flNativeAds);
+        flNativeAds = findViewById(R.id.flNativeAds);
 
         flNativeAds.setVisibility(View.GONE);
 
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        nativeAdView = findViewById(R.id.ad_view);
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));

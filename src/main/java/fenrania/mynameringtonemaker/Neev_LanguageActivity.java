@@ -57,9 +57,9 @@ public class Neev_LanguageActivity extends Activity {
         loadBanner();
 
         font = Typeface.createFromAsset(getApplicationContext().getAssets(), "HelveticaRoundedLTStd-BdCn_0.otf");
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setTypeface(font);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class Neev_LanguageActivity extends Activity {
                 onBackPressed();
             }
         });
-        myRecycleView = (RecyclerView) findViewById(R.id.recycler_view1);
+        myRecycleView = findViewById(R.id.recycler_view1);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(Neev_LanguageActivity.this);
         myRecycleView.setLayoutManager(mLayoutManager);
         // This must run before the adapter is built, because it replaces lngDataList with a new

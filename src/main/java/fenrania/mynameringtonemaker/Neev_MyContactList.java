@@ -76,16 +76,16 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
         mRingtoneUri = Uri.parse(getIntent().getStringExtra("mp3Uri"));
 
         font = Typeface.createFromAsset(getApplicationContext().getAssets(), "HelveticaRoundedLTStd-BdCn_0.otf");
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setTypeface(font);
 
-        lstContacts = (ListView) findViewById(R.id.listview);
-        lst = (ListView) findViewById(R.id.list);
-        rev_search = (RelativeLayout) findViewById(R.id.rev_search);
-        btn_close = (ImageView) findViewById(R.id.btn_close);
-        mFilter = (EditText) findViewById(R.id.search_filter);
+        lstContacts = findViewById(R.id.listview);
+        lst = findViewById(R.id.list);
+        rev_search = findViewById(R.id.rev_search);
+        btn_close = findViewById(R.id.btn_close);
+        mFilter = findViewById(R.id.search_filter);
         mFilter.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
 
         Log.e("", "uri" + mRingtoneUri);
         mProjection = new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
@@ -280,9 +280,9 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                         .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 v = inflater.inflate(R.layout.neev_my_contact_row, null);
             }
-            TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-            TextView tv_details = (TextView) v.findViewById(R.id.tv_details);
-            LinearLayout data = (LinearLayout) v.findViewById(R.id.data);
+            TextView tv_name = v.findViewById(R.id.tv_name);
+            TextView tv_details = v.findViewById(R.id.tv_details);
+            LinearLayout data = v.findViewById(R.id.data);
             String name = mCursor
                     .getString(mCursor
                             .getColumnIndex(mProjection[1]))
@@ -395,7 +395,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                     assignRingtoneToContact(str);
                 }
             });
-            TextView separator = (TextView) v.findViewById(R.id.separator);
+            TextView separator = v.findViewById(R.id.separator);
             if (sectionPosition != 0) {
 
 

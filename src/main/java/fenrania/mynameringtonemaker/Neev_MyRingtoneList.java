@@ -97,9 +97,9 @@ public class Neev_MyRingtoneList extends Activity {
 
         appName = getResources().getString(R.string.app_name);
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -118,7 +118,7 @@ public class Neev_MyRingtoneList extends Activity {
         font = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 "HelveticaRoundedLTStd-BdCn_0.otf");
 
-        header = (TextView) findViewById(R.id.title);
+        header = findViewById(R.id.title);
         header.setTypeface(font);
 
         // The adapter and every menu action below share this one cursor. Each action reads
@@ -179,7 +179,7 @@ public class Neev_MyRingtoneList extends Activity {
 
                 if (view.getId() == R.id.row_options_button) {
 
-                    ((ImageView) view).setOnClickListener(new View.OnClickListener() {
+                    view.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -507,15 +507,15 @@ public class Neev_MyRingtoneList extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.neev_popup_dialog_list);
 
-        TextView t = (TextView) dialog.findViewById(R.id.textView1);
+        TextView t = dialog.findViewById(R.id.textView1);
         t.setText(title);
 
-        TextView textdel = (TextView) dialog.findViewById(R.id.textdelete);
-        TextView textrename = (TextView) dialog.findViewById(R.id.textrename);
-        TextView textshare = (TextView) dialog.findViewById(R.id.textshare);
-        TextView textContact = (TextView) dialog
+        TextView textdel = dialog.findViewById(R.id.textdelete);
+        TextView textrename = dialog.findViewById(R.id.textrename);
+        TextView textshare = dialog.findViewById(R.id.textshare);
+        TextView textContact = dialog
                 .findViewById(R.id.textContact);
-        TextView textRingtone = (TextView) dialog
+        TextView textRingtone = dialog
                 .findViewById(R.id.textRingtone);
 
         t.setTypeface(font);
@@ -525,15 +525,15 @@ public class Neev_MyRingtoneList extends Activity {
         textContact.setTypeface(font);
         textRingtone.setTypeface(font);
 
-        LinearLayout layDel = (LinearLayout) dialog
+        LinearLayout layDel = dialog
                 .findViewById(R.id.layDelete);
-        LinearLayout layShare = (LinearLayout) dialog
+        LinearLayout layShare = dialog
                 .findViewById(R.id.layShare);
-        LinearLayout layRename = (LinearLayout) dialog
+        LinearLayout layRename = dialog
                 .findViewById(R.id.layRename);
-        LinearLayout layContact = (LinearLayout) dialog
+        LinearLayout layContact = dialog
                 .findViewById(R.id.layContact);
-        LinearLayout layRingtone = (LinearLayout) dialog
+        LinearLayout layRingtone = dialog
                 .findViewById(R.id.layRingtone);
 
         layDel.setOnClickListener(new View.OnClickListener() {
@@ -607,7 +607,7 @@ public class Neev_MyRingtoneList extends Activity {
             ((TextView) findViewById(R.id.txt_display_title))
                     .setText("Rename :");
 
-            edit_filename = (EditText) findViewById(R.id.filename);
+            edit_filename = findViewById(R.id.filename);
             edit_filename.setText(orginal_filename);
 
             // Selects the whole name on focus, so typing replaces it instead of appending.
@@ -622,10 +622,10 @@ public class Neev_MyRingtoneList extends Activity {
                         }
                     });
 
-            Button save = (Button) findViewById(R.id.save);
+            Button save = findViewById(R.id.save);
             save.setOnClickListener(saveListener);
 
-            Button cancel = (Button) findViewById(R.id.cancel);
+            Button cancel = findViewById(R.id.cancel);
             cancel.setOnClickListener(cancelListener);
         }
 

@@ -41,7 +41,7 @@ public class Neev_Player extends Activity {
                 finish();
             }
         });
-        btn_play = (Button) findViewById(R.id.btn_play);
+        btn_play = findViewById(R.id.btn_play);
         btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,9 +21,9 @@ public class Neev_MainViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout ll_background;
     public Neev_MainViewHolder(View itemView, int ViewType) {
         super(itemView);
-        txt_language = (TextView)itemView.findViewById(R.id.txt_language);
-        img_set = (ImageButton)itemView.findViewById(R.id.img_set);
-        ll_background = (LinearLayout)itemView.findViewById(R.id.ll_background);
-        checkb = (ImageView)itemView.findViewById(R.id.checkb);
+        txt_language = itemView.findViewById(R.id.txt_language);
+        img_set = itemView.findViewById(R.id.img_set);
+        ll_background = itemView.findViewById(R.id.ll_background);
+        checkb = itemView.findViewById(R.id.checkb);
     }
 }
