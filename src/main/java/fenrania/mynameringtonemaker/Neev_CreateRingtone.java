@@ -362,7 +362,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
 
     private void scanMedia(String path) {
 
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Log.e("", "android Kitkat Version File " + Build.VERSION.SDK_INT);
 
             // Title example: ".../alex12_namering.mp3" gives "alex12_namering". The last path

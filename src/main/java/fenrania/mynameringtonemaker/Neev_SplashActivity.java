@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -73,9 +74,8 @@ public class Neev_SplashActivity extends AppCompatActivity {
 	}
 
 	private void ReSize() {
-		// These are the platform values FLAG_FULLSCREEN (1024) and FLAG_KEEP_SCREEN_ON (128).
-		getWindow().addFlags(1024);
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		HelperResizer.width = getResources().getDisplayMetrics().widthPixels;
 		HelperResizer.height = getResources().getDisplayMetrics().heightPixels;
 
@@ -407,14 +407,14 @@ public class Neev_SplashActivity extends AppCompatActivity {
 	 * Stored in its own "consentpreff" file, separate from the "bdcPref" config cache.
 	 */
 	void setPref() {
-		SharedPreferences settings = getSharedPreferences("consentpreff", 0);
+		SharedPreferences settings = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("isDone", true);
 		editor.apply();
 	}
 
 	boolean isConsentDone() {
-		SharedPreferences settings = getSharedPreferences("consentpreff", 0);
+		SharedPreferences settings = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
 		return settings.getBoolean("isDone", false);
 	}
 

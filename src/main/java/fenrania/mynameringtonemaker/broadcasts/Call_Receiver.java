@@ -75,7 +75,7 @@ public class Call_Receiver extends BroadcastReceiver {
                 String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                 if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     // Incoming call: announce the caller's name
-                    String phoneNumber = intent.getExtras().getString("incoming_number");
+                    String phoneNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     calling_number = phoneNumber;
                     Log.d("Dd", "getCoxddntactName: " + calling_number);
                     // The text goes through the static Utils.caller_name, so it must be set before
