@@ -177,7 +177,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         // 46. Moving the bar to 46 would set 46 * 15 / 100 = 6.9, truncated to 6.
         seekBarVolume.setProgress((int) percent);
         int seek_progress = (int) percent;
-        say_minutes_left(seek_progress);
+        showVolumePercent(seek_progress);
 
         seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBarVolume, int progress, boolean fromUser) {
@@ -191,7 +191,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
                 // shown. Flags 0 means no system volume panel appears.
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) vol, 0);
-                say_minutes_left(progress);
+                showVolumePercent(progress);
             }
 
             public void onStartTrackingTouch(SeekBar seekBarVolume) {
@@ -390,9 +390,9 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             // Removes any existing row with the same path before inserting, so one file maps to
             // one MediaStore entry.
             this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
-            Uri newUri1 = getApplicationContext().getContentResolver().insert(uri, values);
+            Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
 
-            shareuri = newUri1;
+            shareuri = newUri;
             Log.e("", "====file Scan path type%%%% path" + shareuri);
 
         } else {
@@ -409,28 +409,28 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
     }
 
 
-    private void say_minutes_left(int volume) {
+    private void showVolumePercent(int volume) {
 
 
-       String weight = String.valueOf(volume);
+       String volumeText = String.valueOf(volume);
 
-        textViewVolume.setText(weight+"%");
+        textViewVolume.setText(volumeText+"%");
 
             // Places the label along the bar in proportion to the volume, dividing by 109 rather
             // than 100. Example: on a 1080 px wide screen, volume 50 gives 1080 * 50 / 109 ≈ 495
             // px, and volume 100 gives about 990 px.
-            int displayWidth = (int) (screenWidth * (volume / 109f));
+            int labelX = (int) (screenWidth * (volume / 109f));
             // Values below 10 get two leading spaces, and 100 is shown without the percent sign.
             if (volume<10){
-                textViewVolume.setText("  " + weight+"%");
+                textViewVolume.setText("  " + volumeText+"%");
             }else {
                 if (volume == 100) {
-                    textViewVolume.setText(weight);
+                    textViewVolume.setText(volumeText);
                 } else {
-                    textViewVolume.setText(weight + "%");
+                    textViewVolume.setText(volumeText + "%");
                 }
             }
-            textViewVolume.setX(displayWidth);
+            textViewVolume.setX(labelX);
         }
 
 
@@ -476,27 +476,27 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
 
         String filename = path_destin.substring(path_destin.lastIndexOf("/") + 1);
         filename = filename.substring(0, filename.lastIndexOf("."));
-        ContentValues values1 = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        values1.put(MediaStore.MediaColumns.DATA, path_destin);
-        values1.put(MediaStore.MediaColumns.TITLE, filename);
-        values1.put(MediaStore.MediaColumns.SIZE, new File(path_destin).length());
-        values1.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-        values1.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
-        values1.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        values1.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-        values1.put(MediaStore.Audio.Media.IS_ALARM, false);
-        values1.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        values.put(MediaStore.MediaColumns.DATA, path_destin);
+        values.put(MediaStore.MediaColumns.TITLE, filename);
+        values.put(MediaStore.MediaColumns.SIZE, new File(path_destin).length());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+        values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         // Resolver errors are only logged, and shareuri then keeps its previous value.
         try {
-            Uri uri11 = MediaStore.Audio.Media.getContentUriForPath(path_destin);
-            Log.e("", "=====Enter ====" + uri11);
-            this.getContentResolver().delete(uri11, MediaStore.MediaColumns.DATA + "=?", new String[]{path_destin});
-            Uri newUri12 = getApplicationContext().getContentResolver().insert(uri11, values1);
-            Log.e("", "File &&&&& uri " + newUri12);
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(path_destin);
+            Log.e("", "=====Enter ====" + uri);
+            this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{path_destin});
+            Uri newUri = getApplicationContext().getContentResolver().insert(uri, values);
+            Log.e("", "File &&&&& uri " + newUri);
 
-            shareuri = newUri12;
+            shareuri = newUri;
         } catch (Exception e) {
             Log.e("", "Error in set Ringtone" + e.getMessage());
         }
@@ -504,7 +504,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
     }
 
 
-    public void ThumbAudio(Context context, String name) {
+    public void findShareUri(Context context, String name) {
 
         Uri target = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         final String[] columns = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID};
@@ -522,9 +522,9 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
                 // Each pass overwrites shareuri, so it ends on the last row. With _ID DESC
                 // ordering, that is the lowest matching _ID. The name sits inside a LIKE pattern,
                 // so "%" or "_" in it match any text.
-                Uri uri11 = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Neev_ContentUtill.getLong(cursor));
-                Log.e("", "=== uri ===" + uri11);
-                shareuri = uri11;
+                Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Neev_ContentUtill.getLong(cursor));
+                Log.e("", "=== uri ===" + uri);
+                shareuri = uri;
 
                 cursor.moveToNext();
             }
@@ -543,10 +543,10 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         // shareuri is left unchanged.
         if (cursor.moveToFirst()) {
 
-            Uri uri11 = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Neev_ContentUtill.getLong(cursor));
-            Log.e("", "=== Find Uri ===" + uri11);
+            Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Neev_ContentUtill.getLong(cursor));
+            Log.e("", "=== Find Uri ===" + uri);
 
-            shareuri = uri11;
+            shareuri = uri;
 
         }
     }
@@ -606,21 +606,21 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             ringtoneFolder.mkdirs();
 
 
-            HashMap<String, String> params1 = new HashMap<String, String>();
+            HashMap<String, String> ttsParams = new HashMap<String, String>();
             // The file name is the lowercased entered name, then the current time in milliseconds,
             // then "_namering.mp3". For example, "Alex" becomes "alex" + millis + "_namering.mp3".
             // The timestamp keeps repeated saves of one name from overwriting each other.
             destinationFileName = ringtoneFolder + "/" + edit_txt.getText().toString().toLowerCase() + System.currentTimeMillis() + "_namering.mp3";
             // The utterance id is the full spoken text. The result tells whether the request was
             // taken, e.g. ERROR before the engine is ready or when the file can't be opened.
-            params1.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
-            return txtspeech.synthesizeToFile(final_speak.toString(), params1, destinationFileName) == TextToSpeech.SUCCESS;
+            ttsParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
+            return txtspeech.synthesizeToFile(final_speak.toString(), ttsParams, destinationFileName) == TextToSpeech.SUCCESS;
         }
 
         @Override
-        protected void onPostExecute(Boolean isDownLoadSuccessful) {
+        protected void onPostExecute(Boolean isRequestTaken) {
             // A request the engine refused makes no file, so nothing is registered or opened.
-            if (!isDownLoadSuccessful) {
+            if (!isRequestTaken) {
                 pd.dismiss();
                 Toast.makeText(getApplicationContext(), "Ringtone could not be created !", Toast.LENGTH_LONG).show();
                 return;
@@ -677,12 +677,12 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             ringtoneFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + appName);
 
 
-            HashMap<String, String> params1 = new HashMap<String, String>();
+            HashMap<String, String> ttsParams = new HashMap<String, String>();
             destinationFileName = ringtoneFolder + "/" + edit_txt.getText().toString().toLowerCase() + System.currentTimeMillis() + "_namering.mp3";
-            params1.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, edit_txt.getText().toString());
+            ttsParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, edit_txt.getText().toString());
 
             String data = edit_txt.getText().toString();
-            txtspeech.synthesizeToFile(data, params1, destinationFileName);
+            txtspeech.synthesizeToFile(data, ttsParams, destinationFileName);
             Set_Ringtone(destinationFileName);
 
 
@@ -692,7 +692,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         }
 
         @Override
-        protected void onPostExecute(Boolean isDownLoadSuccessful) {
+        protected void onPostExecute(Boolean isRequestTaken) {
             if (pd != null && pd.isShowing()) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -747,15 +747,15 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
             ringtoneFolder.mkdirs();
 
 
-            HashMap<String, String> params1 = new HashMap<String, String>();
+            HashMap<String, String> ttsParams = new HashMap<String, String>();
             destinationFileName = ringtoneFolder + "/" + edit_txt.getText().toString().toLowerCase() + System.currentTimeMillis() + "_namering.mp3";
-            params1.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
-            return txtspeech.synthesizeToFile(final_speak.toString(), params1, destinationFileName) == TextToSpeech.SUCCESS;
+            ttsParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
+            return txtspeech.synthesizeToFile(final_speak.toString(), ttsParams, destinationFileName) == TextToSpeech.SUCCESS;
         }
 
         @Override
-        protected void onPostExecute(Boolean isDownLoadSuccessful) {
-            if (!isDownLoadSuccessful) {
+        protected void onPostExecute(Boolean isRequestTaken) {
+            if (!isRequestTaken) {
                 pd.dismiss();
                 Toast.makeText(getApplicationContext(), "Ringtone could not be created !", Toast.LENGTH_LONG).show();
                 return;
@@ -780,9 +780,9 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
                             // getUriForFile throws for files outside its configured paths, and the
                             // catch below logs that. The shared Uri comes from FileProvider, not
                             // from shareuri.
-                            Uri photoURI = FileProvider.getUriForFile(Neev_CreateRingtone.this,
+                            Uri fileUri = FileProvider.getUriForFile(Neev_CreateRingtone.this,
                                     Neev_CreateRingtone.this.getPackageName() + ".fileprovider", new File(destinationFileName));
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                             startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                         } catch (Exception e) {
                             Log.e("", "Error :: " + e.getMessage());

@@ -66,7 +66,7 @@ public class Neev_HomeActivity extends Activity {
      * The same six permissions checked in checkAllPermission. They are always requested together,
      * even when only one is missing.
      */
-    String[] permision = new String[]{READ_CONTACTS, WRITE_CONTACTS, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, CAMERA, Manifest.permission.RECEIVE_BOOT_COMPLETED};
+    String[] permissions = new String[]{READ_CONTACTS, WRITE_CONTACTS, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, CAMERA, Manifest.permission.RECEIVE_BOOT_COMPLETED};
     File appDir;
     String appName;
     TextView title;
@@ -89,7 +89,7 @@ public class Neev_HomeActivity extends Activity {
     /**
      * Holds the last native ad shown. Because the field is static, it outlives this activity.
      */
-    public static UnifiedNativeAd unifiedNativeAd1;
+    public static UnifiedNativeAd lastNativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,8 +166,8 @@ public class Neev_HomeActivity extends Activity {
     void init() {
         appName = getResources().getString(R.string.app_name);
 
-        // CraeteDirectory builds its path from appName, so appName has to be read first.
-        CraeteDirectory();
+        // CreateDirectory builds its path from appName, so appName has to be read first.
+        CreateDirectory();
         shareprefkey = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         Log.e("", "Key " + shareprefkey.getInt("Key", 0));
@@ -470,13 +470,13 @@ public class Neev_HomeActivity extends Activity {
 
                         if (checkAllPermission()) {
 
-                            nextActivity();
+                            openRingtoneList();
 
                         }
                     }
                 } else {
                     // Below API 23 the list opens with no settings, battery or permission gates.
-                    nextActivity();
+                    openRingtoneList();
                 }
 
 
@@ -517,7 +517,7 @@ public class Neev_HomeActivity extends Activity {
         });
     }
 
-    private void nextActivity() {
+    private void openRingtoneList() {
         startActivity(new Intent(Neev_HomeActivity.this, Neev_MyRingtoneList.class));
     }
 
@@ -550,7 +550,7 @@ public class Neev_HomeActivity extends Activity {
 
             return true;
         } else {
-            ActivityCompat.requestPermissions(Neev_HomeActivity.this, permision, 1000);
+            ActivityCompat.requestPermissions(Neev_HomeActivity.this, permissions, 1000);
 
             return false;
         }
@@ -560,7 +560,7 @@ public class Neev_HomeActivity extends Activity {
      * Creates Music/<appName> under public external storage. The result of mkdirs is not checked,
      * so a failure goes unnoticed here.
      */
-    private void CraeteDirectory() {
+    private void CreateDirectory() {
         appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + appName);
         if (!appDir.exists()) {
             appDir.mkdirs();
@@ -582,9 +582,9 @@ public class Neev_HomeActivity extends Activity {
     @Override
     protected void onDestroy() {
         // The native ad shown on this screen goes with it.
-        if (unifiedNativeAd1 != null) {
-            unifiedNativeAd1.destroy();
-            unifiedNativeAd1 = null;
+        if (lastNativeAd != null) {
+            lastNativeAd.destroy();
+            lastNativeAd = null;
         }
         super.onDestroy();
     }
@@ -669,9 +669,9 @@ public class Neev_HomeActivity extends Activity {
                         if (!adLoader.isLoading()) {
                             // Stored and shown only when the loader has finished, so only the last
                             // ad of a batch is displayed.
-                            unifiedNativeAd1 = unifiedNativeAd;
+                            lastNativeAd = unifiedNativeAd;
                             flNativeAds.setVisibility(View.VISIBLE);
-                            populateNativeAdView(unifiedNativeAd1, nativeAdView);
+                            populateNativeAdView(lastNativeAd, nativeAdView);
                         }
                     }
                 }).withAdListener(new AdListener() {

@@ -143,7 +143,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
         btn_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 mFilter.setText("");
                 InputMethodManager imm = (InputMethodManager) Neev_MyContactList.this
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -151,7 +151,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
 
 
                 lst.setVisibility(View.VISIBLE);
-                btn_close.setBackground(arg0.getResources().getDrawable(R.drawable.ic_search));
+                btn_close.setBackground(view.getResources().getDrawable(R.drawable.ic_search));
 
             }
         });
@@ -183,7 +183,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
         finish();
     }
 
-    private void assignRingtoneToContact(String str) {
+    private void showMessage(String str) {
         Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 
@@ -296,20 +296,20 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
             try {
                 // Turns "JOHN SMITH" into "John Smith". Two adjacent spaces give an empty token,
                 // and charAt(0) throws; the catch then leaves the all-caps name shown.
-                String[] name1 = tv_name.getText().toString().split(" ");
+                String[] words = tv_name.getText().toString().split(" ");
                 StringBuilder stringBuilder = new StringBuilder();
-                String str1 = name1[0].toString();
-                name1[0] = str1;
+                String str1 = words[0].toString();
+                words[0] = str1;
                 if (str1.length() > 0) {
                     StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(Character.toUpperCase(name1[0].charAt(0)));
-                    stringBuilder2.append(name1[0].subSequence(1, name1[0].length()).toString().toLowerCase());
+                    stringBuilder2.append(Character.toUpperCase(words[0].charAt(0)));
+                    stringBuilder2.append(words[0].subSequence(1, words[0].length()).toString().toLowerCase());
                     stringBuilder.append(stringBuilder2.toString());
-                    for (int i = 1; i < name1.length; i++) {
+                    for (int i = 1; i < words.length; i++) {
                         stringBuilder.append(" ");
                         StringBuilder stringBuilder3 = new StringBuilder();
-                        stringBuilder3.append(Character.toUpperCase(name1[i].charAt(0)));
-                        stringBuilder3.append(name1[i].subSequence(1, name1[i].length()).toString().toLowerCase());
+                        stringBuilder3.append(Character.toUpperCase(words[i].charAt(0)));
+                        stringBuilder3.append(words[i].subSequence(1, words[i].length()).toString().toLowerCase());
                         stringBuilder.append(stringBuilder3.toString());
                     }
                 }
@@ -392,7 +392,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
 
                     // Display message to user.
                     String str = "Successfully assigned ringtone to: " + name;
-                    assignRingtoneToContact(str);
+                    showMessage(str);
                 }
             });
             TextView separator = v.findViewById(R.id.separator);
@@ -440,7 +440,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... view) {
 
 
             return true;
@@ -492,10 +492,10 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                         i++;
                     }
 
-                    ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getApplicationContext(),
+                    ArrayAdapter<String> letterAdapter = new ArrayAdapter<>(getApplicationContext(),
                             R.layout.neev_text_row, mOrder);
 
-                    lst.setAdapter(adapter1);
+                    lst.setAdapter(letterAdapter);
                     lstContacts.setSelection(0);
                     // The loader starts only now: its new adapter resets mapIndex and the scroll,
                     // which would cut short the pass that records the letters.

@@ -271,7 +271,7 @@ public class Neev_MyRingtoneList extends Activity {
             startActivity(intent);
         } catch (Exception e) {
 
-            Log.e("RintonrMaker", "Couldn't open Choose Contact window");
+            Log.e("RingtoneMaker", "Couldn't open Choose Contact window");
         }
 
         return true;
@@ -281,7 +281,7 @@ public class Neev_MyRingtoneList extends Activity {
      * Reads path and title from the cursor's current row, so the cursor must already sit on the
      * chosen item.
      */
-    private void confirmREname() {
+    private void confirmRename() {
 
         Cursor c = mAdapter.getCursor();
         String path = c
@@ -297,7 +297,7 @@ public class Neev_MyRingtoneList extends Activity {
     }
 
     /**
-     * ThumbAudio must run first because it sets shareuri. If no row matches the path, shareuri
+     * findShareUri must run first because it sets shareuri. If no row matches the path, shareuri
      * keeps its previous value, or stays null if nothing was shared before.
      */
     public void confirmShare() {
@@ -310,7 +310,7 @@ public class Neev_MyRingtoneList extends Activity {
 
         try {
 
-            ThumbAudio(Neev_MyRingtoneList.this, path);
+            findShareUri(Neev_MyRingtoneList.this, path);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/*");
             share.putExtra(Intent.EXTRA_STREAM, shareuri);
@@ -322,7 +322,7 @@ public class Neev_MyRingtoneList extends Activity {
     /**
      * Only sets TYPE_RINGTONE, for the row the cursor currently points at.
      */
-    private void setAsDefaultRingtoneOrNotification() {
+    private void setAsDefaultRingtone() {
 
         Cursor c = mAdapter.getCursor();
 
@@ -465,7 +465,7 @@ public class Neev_MyRingtoneList extends Activity {
      * Rows are ordered by _id descending and the loop overwrites shareuri on each pass. It ends
      * holding the last row, the one with the lowest _id among paths containing criteria.
      */
-    public void ThumbAudio(Context context, String criteria) {
+    public void findShareUri(Context context, String criteria) {
 
         Uri u = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
@@ -558,7 +558,7 @@ public class Neev_MyRingtoneList extends Activity {
             public void onClick(View v) {
 
                 mAdapter.getCursor().moveToPosition(position);
-                confirmREname();
+                confirmRename();
                 dialog.cancel();
             }
         });
@@ -576,7 +576,7 @@ public class Neev_MyRingtoneList extends Activity {
             public void onClick(View v) {
 
                 mAdapter.getCursor().moveToPosition(position);
-                setAsDefaultRingtoneOrNotification();
+                setAsDefaultRingtone();
                 dialog.cancel();
             }
         });
@@ -590,15 +590,15 @@ public class Neev_MyRingtoneList extends Activity {
      */
     public class FileRenameDialog extends Dialog {
 
-        String orginal_path;
+        String original_path;
         EditText edit_filename;
 
         public FileRenameDialog(Context context, Resources res,
-                                String orginal_filename, String orginal_path) {
+                                String original_filename, String original_path) {
 
             super(context);
 
-            this.orginal_path = orginal_path;
+            this.original_path = original_path;
 
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -608,7 +608,7 @@ public class Neev_MyRingtoneList extends Activity {
                     .setText("Rename :");
 
             edit_filename = findViewById(R.id.filename);
-            edit_filename.setText(orginal_filename);
+            edit_filename.setText(original_filename);
 
             // Selects the whole name on focus, so typing replaces it instead of appending.
             edit_filename
@@ -658,9 +658,9 @@ public class Neev_MyRingtoneList extends Activity {
 
                     Log.e("", "==Select 2");
 
-                    Log.e("", "File name :" + orginal_path);
+                    Log.e("", "File name :" + original_path);
 
-                    String orignal_file_path = orginal_path;
+                    String orignal_file_path = original_path;
 
                     String file_type = orignal_file_path;
 
@@ -677,16 +677,16 @@ public class Neev_MyRingtoneList extends Activity {
                             + edit_filename.getText().toString() + "."
                             + ext;
 
-                    File f1 = new File(orginal_path);
+                    File originalFile = new File(original_path);
 
-                    File f2 = new File(filepath);
+                    File renamedFile = new File(filepath);
 
                     // An existing target is never overwritten. The user gets an alert instead.
-                    if (!f2.exists()) {
+                    if (!renamedFile.exists()) {
 
                         // A move that fails (e.g. a "/" in the name points into a missing folder)
                         // leaves the file and its row as they were.
-                        if (!f1.renameTo(f2)) {
+                        if (!originalFile.renameTo(renamedFile)) {
                             Toast.makeText(getApplicationContext(), "File could not be renamed !", Toast.LENGTH_SHORT).show();
                             dismiss();
                             return;
@@ -702,12 +702,12 @@ public class Neev_MyRingtoneList extends Activity {
                         sendBroadcast(intent);
 
                         Uri uri = MediaStore.Audio.Media
-                                .getContentUriForPath(orginal_path);
+                                .getContentUriForPath(original_path);
 
                         getContentResolver().delete(
                                 uri,
                                 MediaStore.MediaColumns.DATA + "=?",
-                                new String[]{orginal_path});
+                                new String[]{original_path});
 
                     } else {
 

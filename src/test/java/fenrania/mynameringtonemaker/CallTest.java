@@ -128,7 +128,7 @@ public class CallTest {
             // a phone's camera has one handle at a time: the flash lights on the one already held
             assertTrue(held == Call_Receiver.camera || shadowOf(held).isReleased());
             boolean on = tick % 2 == 1;
-            assertEquals(on, Call_Receiver.isLighOn);
+            assertEquals(on, Call_Receiver.isLightOn);
             if (on) {
                 assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Call_Receiver.camera.getParameters().getFlashMode());
                 assertTrue(shadowOf(Call_Receiver.camera).isPreviewing());
@@ -140,6 +140,6 @@ public class CallTest {
         assertNull(Call_Receiver.camera);
         Taps.idle(2000);
         assertNull(Call_Receiver.camera);
-        assertFalse(Call_Receiver.isLighOn);
+        assertFalse(Call_Receiver.isLightOn);
     }
 }

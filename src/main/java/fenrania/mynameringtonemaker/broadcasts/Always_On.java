@@ -45,13 +45,13 @@ public class Always_On extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         always_on();
-        registerScreenOffReceiver();
+        registerCallReceiver();
         // After a kill the system recreates the service and calls this again; each call replaces
         // the receiver that this service registered before.
         return START_STICKY;
     }
 
-    private void registerScreenOffReceiver() {
+    private void registerCallReceiver() {
         if (call_receiver != null) {
             this.unregisterReceiver(call_receiver);
         }
@@ -113,7 +113,7 @@ public class Always_On extends Service {
 
     void always_on()
     {
-        Log.d("Sss", "alwayss_on: Service is on");
+        Log.d("Sss", "always_on: Service is on");
         final Runnable r = new Runnable() {
             public void run() {
                 // Reposts itself every 12000 ms and does nothing else, so the handler always has a

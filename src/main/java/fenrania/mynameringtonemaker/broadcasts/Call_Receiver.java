@@ -32,7 +32,7 @@ public class Call_Receiver extends BroadcastReceiver {
      * Static so the state set on RINGING is still there when OFFHOOK or IDLE reach a different
      * receiver instance.
      */
-    public static boolean isLighOn = false;
+    public static boolean isLightOn = false;
 
     public static Camera camera;
     public static Camera.Parameters parameters;
@@ -67,7 +67,7 @@ public class Call_Receiver extends BroadcastReceiver {
 
 
         if (b_call == true) {
-            Log.d("Dd", "getCoxddntactName: " + "b_call");
+            Log.d("Dd", "getContactName: " + "b_call");
 
             String initial_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             // Broadcasts without a call state skip all handling.
@@ -77,7 +77,7 @@ public class Call_Receiver extends BroadcastReceiver {
                     // Incoming call: announce the caller's name
                     String phoneNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     calling_number = phoneNumber;
-                    Log.d("Dd", "getCoxddntactName: " + calling_number);
+                    Log.d("Dd", "getContactName: " + calling_number);
                     // The text goes through the static Utils.caller_name, so it must be set before
                     // Caller_Speak_Service starts and reads it.
                     Utils.caller_name = getContactName(calling_number, context) + " is Calling you";
@@ -90,10 +90,10 @@ public class Call_Receiver extends BroadcastReceiver {
 
                     //Call is started
                     try {
-                        AudioManager my_phone = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         // Ring volume goes back to 15 here and on IDLE, after Caller_Speak_Service
                         // lowered it to 1.
-                        my_phone.setStreamVolume(AudioManager.STREAM_RING, 15, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_RING, 15, 0);
                     } catch (Exception e) {
                         e.toString();
                     }
@@ -110,8 +110,8 @@ public class Call_Receiver extends BroadcastReceiver {
 
                     //Call ended
                     try {
-                        AudioManager my_phone = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                        my_phone.setStreamVolume(AudioManager.STREAM_RING, 15, 0);
+                        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                        audioManager.setStreamVolume(AudioManager.STREAM_RING, 15, 0);
                     } catch (Exception e) {
                         e.toString();
                     }
@@ -137,8 +137,8 @@ public class Call_Receiver extends BroadcastReceiver {
                     // Pending ticks are removed from the old handler before a new one is made, so
                     // only one blink loop posts at a time.
                     handler = new Handler();
-                    Blink_Falsh();
-                    Log.d("Dd", "ondddReceive: " + "RINGING");
+                    Blink_Flash();
+                    Log.d("Dd", "onReceive: " + "RINGING");
                 }
 
                 if (initial_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -152,7 +152,7 @@ public class Call_Receiver extends BroadcastReceiver {
                     if (handler != null) {
                         handler.removeCallbacks(runnable);
                     }
-                    Log.d("Dd", "ondddReceive: " + "offhook");
+                    Log.d("Dd", "onReceive: " + "offhook");
                 }
 
                 if (initial_state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
@@ -165,7 +165,7 @@ public class Call_Receiver extends BroadcastReceiver {
                         turnOff();
                     }
                     context.stopService(new Intent(context, Caller_Speak_Service.class));
-                    Log.d("Dd", "ondddReceive: " + "EXTRA_STATE_IDLE");
+                    Log.d("Dd", "onReceive: " + "EXTRA_STATE_IDLE");
                 }
             }
         }
@@ -177,7 +177,7 @@ public class Call_Receiver extends BroadcastReceiver {
     boolean b_call;
 
     public String getContactName(final String phoneNumber, Context context) {
-        Log.d("Dd", "getCoxddntactName: " + phoneNumber);
+        Log.d("Dd", "getContactName: " + phoneNumber);
         // Uri.encode keeps characters such as + or # from breaking the lookup path; with no
         // matching contact the name stays "Unknown".
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
@@ -197,7 +197,7 @@ public class Call_Receiver extends BroadcastReceiver {
         return contactName;
     }
 
-    void Blink_Falsh() {
+    void Blink_Flash() {
 
         runnable = new Runnable() {
             @Override
@@ -206,15 +206,15 @@ public class Call_Receiver extends BroadcastReceiver {
                 // removeCallbacks stops it. Each tick toggles the light, so it is 500 ms on and
                 // 500 ms off, one flash per second.
                 if (blinking == true) {
-                    Log.d("Dd", "ondddReceive: " + "blink tru");
+                    Log.d("Dd", "onReceive: " + "blink tru");
                     try {
-                        if (isLighOn) {
+                        if (isLightOn) {
                             turnOff();
-                            isLighOn = false;
+                            isLightOn = false;
                         } else {
 
                             turnOn();
-                            isLighOn = true;
+                            isLightOn = true;
                         }
 
                     } catch (Exception e) {
