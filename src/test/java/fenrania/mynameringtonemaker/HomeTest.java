@@ -97,7 +97,7 @@ public class HomeTest {
         assertEquals(ASK_PERMISSIONS, next().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(1000, request.requestCode);
-        assertArrayEquals(home.permision, request.requestedPermissions);
+        assertArrayEquals(home.permissions, request.requestedPermissions);
 
         Taps.openGates();
         tap(R.id.btn_list);
