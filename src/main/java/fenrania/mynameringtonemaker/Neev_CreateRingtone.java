@@ -176,8 +176,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
         // Example: with a maximum of 15, a stream index of 7 gives 7 * 100 / 15 ≈ 46.7, shown as
         // 46. Moving the bar to 46 would set 46 * 15 / 100 = 6.9, truncated to 6.
         seekBarVolume.setProgress((int) percent);
-        int seek_progress = (int) percent;
-        showVolumePercent(seek_progress);
+        showVolumePercent((int) percent);
 
         seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBarVolume, int progress, boolean fromUser) {
@@ -274,10 +273,9 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
 
 
                     if (txtspeech != null) {
-                        String data = final_speak.toString();
                         // QUEUE_FLUSH drops anything still being spoken, so repeated taps restart
                         // playback.
-                        txtspeech.speak(data, TextToSpeech.QUEUE_FLUSH, null);
+                        txtspeech.speak(final_speak.toString(), TextToSpeech.QUEUE_FLUSH, null);
                         Log.e("", "=== Present Speech");
                     } else {
                         Log.e("", "===Not Present Speech");
@@ -774,7 +772,7 @@ public class Neev_CreateRingtone extends Activity implements TextToSpeech.OnInit
 
 
                         try {
-                            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("audio/*");
                             // The authority must match a FileProvider declared for this package.
                             // getUriForFile throws for files outside its configured paths, and the

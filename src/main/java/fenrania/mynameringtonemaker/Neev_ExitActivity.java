@@ -93,8 +93,6 @@ public class Neev_ExitActivity extends Activity {
         Help.setMargin(btm, 0, 0, 0, 0,false);
         Help.setMargin(popuplay, 0, 100, 0, 30,true);
 
-        LinearLayout layout = findViewById(R.id.starlayout);
-
         Help.setMargin(popuplay, 100, 100, 0, 0,false);
         Help.setMargin(ratenow, 0, 0, 20, 10,false);
         Help.setMargin(notnow, 0, 0, 20, 10,false);

@@ -127,13 +127,11 @@ public class Neev_LanguageActivity extends Activity {
         // Every language starts unselected. The loop below reads lng_set by index, so it needs at
         // least lng.size() entries.
         for (int i = 0; i < lng.size(); i++) {
-            boolean value = false;
-            lng_set.add(value);
+            lng_set.add(false);
         }
         lngDataList = new ArrayList<>();
         for (int i = 0; i < lng.size(); i++) {
-            Neev_LanguageData array2 = new Neev_LanguageData(lng.get(i), lng_set.get(i), lng_code.get(i));
-            lngDataList.add(array2);
+            lngDataList.add(new Neev_LanguageData(lng.get(i), lng_set.get(i), lng_code.get(i)));
         }
 
     }

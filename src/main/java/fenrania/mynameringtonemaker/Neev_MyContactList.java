@@ -197,18 +197,13 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
         String[] selectionArgs = null;
 
         if (filter != null && filter.length() > 0) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("(");
-            stringBuilder.append(ContactsContract.Contacts.DISPLAY_NAME);
-            stringBuilder.append(" LIKE ?)");
-            selection = stringBuilder.toString();
+            selection = "(" + ContactsContract.Contacts.DISPLAY_NAME + " LIKE ?)";
             // The text is bound as an argument and wrapped in % so it matches anywhere in the
             // name. A % or _ typed by the user acts as a LIKE wildcard.
             selectionArgs = new String[]{"%" + filter + "%"};
         }
-        CursorLoader cur = new CursorLoader(this, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, mProjection, selection, selectionArgs,
+        return new CursorLoader(this, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, mProjection, selection, selectionArgs,
                 "UPPER(" + ContactsContract.Contacts.DISPLAY_NAME + ") ASC");
-        return cur;
 
     }
 
@@ -298,19 +293,13 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                 // and charAt(0) throws; the catch then leaves the all-caps name shown.
                 String[] words = tv_name.getText().toString().split(" ");
                 StringBuilder stringBuilder = new StringBuilder();
-                String str1 = words[0].toString();
-                words[0] = str1;
-                if (str1.length() > 0) {
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(Character.toUpperCase(words[0].charAt(0)));
-                    stringBuilder2.append(words[0].subSequence(1, words[0].length()).toString().toLowerCase());
-                    stringBuilder.append(stringBuilder2.toString());
+                if (words[0].length() > 0) {
+                    stringBuilder.append(Character.toUpperCase(words[0].charAt(0)));
+                    stringBuilder.append(words[0].subSequence(1, words[0].length()).toString().toLowerCase());
                     for (int i = 1; i < words.length; i++) {
                         stringBuilder.append(" ");
-                        StringBuilder stringBuilder3 = new StringBuilder();
-                        stringBuilder3.append(Character.toUpperCase(words[i].charAt(0)));
-                        stringBuilder3.append(words[i].subSequence(1, words[i].length()).toString().toLowerCase());
-                        stringBuilder.append(stringBuilder3.toString());
+                        stringBuilder.append(Character.toUpperCase(words[i].charAt(0)));
+                        stringBuilder.append(words[i].subSequence(1, words[i].length()).toString().toLowerCase());
                     }
                 }
                 tv_name.setText(stringBuilder.toString());
@@ -343,17 +332,17 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                         // previous row, and see if their initial letters
                         // are the same.
                         mCursor.moveToPosition(position - 1);
-                        String str1 = mCursor.getString(mCursor
+                        String previousName = mCursor.getString(mCursor
                                 .getColumnIndex(mProjection[1])).toUpperCase();
 
                         mCursor.moveToPosition(position);
-                        String str2 = mCursor.getString(mCursor
+                        String currentName = mCursor.getString(mCursor
                                 .getColumnIndex(mProjection[1])).toUpperCase();
 
                         // Compare the heads of previous and current to determine
                         // whether
                         // the current row should be sectioned.
-                        if (str2.toCharArray()[mainPosition] != str1.toCharArray()[mainPosition]) {
+                        if (currentName.toCharArray()[mainPosition] != previousName.toCharArray()[mainPosition]) {
                             sectionPosition = 1;
                         }
 
@@ -391,8 +380,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                     getContentResolver().update(lookupUri, values, null, null);
 
                     // Display message to user.
-                    String str = "Successfully assigned ringtone to: " + name;
-                    showMessage(str);
+                    showMessage("Successfully assigned ringtone to: " + name);
                 }
             });
             TextView separator = v.findViewById(R.id.separator);
@@ -412,8 +400,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                     mapIndex.put(strHeader, position);
                 }
             } else {
-                View s = v.findViewById(R.id.separator);
-                s.setVisibility(View.GONE);
+                separator.setVisibility(View.GONE);
             }
 
             return v;
@@ -475,10 +462,8 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
                     lstContacts.setVisibility(View.VISIBLE);
                     lst.setVisibility(View.VISIBLE);
 
-                    mapIndex2 = new LinkedHashMap<>();
-                    // Both fields now refer to the same map, and the empty map created just before
-                    // is discarded. A later adapter replaces mapIndex but leaves mapIndex2 on this
-                    // map.
+                    // Both fields now refer to the same map. A later adapter replaces mapIndex but
+                    // leaves mapIndex2 on this map.
                     mapIndex2 = mapIndex;
 
 

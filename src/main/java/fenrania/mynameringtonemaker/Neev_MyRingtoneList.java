@@ -324,8 +324,6 @@ public class Neev_MyRingtoneList extends Activity {
      */
     private void setAsDefaultRingtone() {
 
-        Cursor c = mAdapter.getCursor();
-
         RingtoneManager.setActualDefaultRingtoneUri(
                 this.getApplicationContext(),
                 RingtoneManager.TYPE_RINGTONE, getSongURI());
@@ -336,12 +334,7 @@ public class Neev_MyRingtoneList extends Activity {
 
     private void confirmDelete() {
 
-        Cursor c = mAdapter.getCursor();
-        String artist = c.getString(c
-                .getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
-        int ringtone = c.getInt(c
-                .getColumnIndexOrThrow(MediaStore.Audio.Media.IS_RINGTONE));
-        final int position = c.getPosition();
+        final int position = mAdapter.getCursor().getPosition();
 
         new AlertDialog.Builder(Neev_MyRingtoneList.this)
                 .setTitle("Delete Ringtone")
@@ -372,10 +365,6 @@ public class Neev_MyRingtoneList extends Activity {
      * Deletes the MediaStore row by _id, then requeries so the list drops the item.
      */
     private void onDelete() {
-
-        Cursor c = mAdapter.getCursor();
-        String path = c
-                .getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 
         getContentResolver().delete(getSongURI(), null, null);
 
@@ -457,7 +446,7 @@ public class Neev_MyRingtoneList extends Activity {
                 uri,
                 MediaStore.MediaColumns.DATA + "=?",
                 new String[]{file_path});
-        Uri newUri = this.getApplicationContext().getContentResolver()
+        this.getApplicationContext().getContentResolver()
                 .insert(uri, values);
     }
 
@@ -472,11 +461,9 @@ public class Neev_MyRingtoneList extends Activity {
         String[] projection = new String[]{MediaStore.Audio.Media.DATA,
                 "_id"};
 
-        Uri queryUri = u;
-
         String where = MediaStore.Audio.Media.DATA + "  like ?";
 
-        Cursor c = managedQuery(queryUri, projection, where, new String[]{"%"
+        Cursor c = managedQuery(u, projection, where, new String[]{"%"
                 + criteria + "%"}, " _id DESC");
 
         int count = c.getCount();
@@ -615,7 +602,7 @@ public class Neev_MyRingtoneList extends Activity {
                     .setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
-                            if (hasFocus == true) {
+                            if (hasFocus) {
                                 ((EditText) v).setSelectAllOnFocus(true);
                             }
                             ((EditText) v).selectAll();
@@ -660,13 +647,9 @@ public class Neev_MyRingtoneList extends Activity {
 
                     Log.e("", "File name :" + original_path);
 
-                    String orignal_file_path = original_path;
-
-                    String file_type = orignal_file_path;
-
                     // The extension is the text after the last '.' in the full path, e.g.
                     // /x/App/tone.v2.mp3 gives "mp3".
-                    String file_ext_name[] = file_type.split("\\.");
+                    String file_ext_name[] = original_path.split("\\.");
 
                     String ext = file_ext_name[file_ext_name.length - 1];
 

@@ -148,8 +148,7 @@ public class Neev_SplashActivity extends AppCompatActivity {
 							System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
 						}
 						// The body can be read only once, so it is kept as a string.
-						String response_txt = response.body().string().trim();
-						String resp = response_txt.trim();
+						String resp = response.body().string().trim();
 						// Entries are separated by '#', each one as "key$value"
 						String[] response2 = resp.split("#");
 

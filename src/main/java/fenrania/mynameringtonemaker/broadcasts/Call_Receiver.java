@@ -66,17 +66,15 @@ public class Call_Receiver extends BroadcastReceiver {
         }
 
 
-        if (b_call == true) {
+        if (b_call) {
             Log.d("Dd", "getContactName: " + "b_call");
 
             String initial_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             // Broadcasts without a call state skip all handling.
             if (initial_state != null) {
-                String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-                if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                if (initial_state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     // Incoming call: announce the caller's name
-                    String phoneNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                    calling_number = phoneNumber;
+                    calling_number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     Log.d("Dd", "getContactName: " + calling_number);
                     // The text goes through the static Utils.caller_name, so it must be set before
                     // Caller_Speak_Service starts and reads it.
@@ -124,11 +122,10 @@ public class Call_Receiver extends BroadcastReceiver {
                 }
             }
         }
-        if (b_f_call == true) {
+        if (b_f_call) {
             String initial_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             if (initial_state != null) {
-                String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-                if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                if (initial_state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     // Incoming call: start blinking the flash
                     blinking = true;
                     if (handler != null) {
@@ -205,7 +202,7 @@ public class Call_Receiver extends BroadcastReceiver {
                 // The loop keeps reposting every 500 ms even after blinking turns false, until
                 // removeCallbacks stops it. Each tick toggles the light, so it is 500 ms on and
                 // 500 ms off, one flash per second.
-                if (blinking == true) {
+                if (blinking) {
                     Log.d("Dd", "onReceive: " + "blink tru");
                     try {
                         if (isLightOn) {

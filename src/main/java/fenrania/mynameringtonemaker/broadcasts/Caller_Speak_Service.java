@@ -65,15 +65,10 @@ public class Caller_Speak_Service extends Service implements TextToSpeech.OnInit
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             try {
-                int result = TextToSpeech.ERROR;
                 // The locale comes from the "key1" preference, defaulting to "eng"; if its data is
                 // missing or unsupported, nothing is spoken.
                 Locale defaultLanguage = new Locale((sharedPreferences.getString("key1", "eng")));
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    result = textToSpeech.setLanguage(defaultLanguage);
-                } else {
-                    result = textToSpeech.setLanguage(defaultLanguage);
-                }
+                int result = textToSpeech.setLanguage(defaultLanguage);
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
 
                 } else {

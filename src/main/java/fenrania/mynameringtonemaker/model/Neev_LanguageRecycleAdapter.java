@@ -48,7 +48,6 @@ public class Neev_LanguageRecycleAdapter extends RecyclerView.Adapter<Neev_MainV
     @Override
     public void onBindViewHolder(final Neev_MainViewHolder holder, final int position)
     {
-        int pos = position % 2;
         Log.e("","Key Change"+Neev_HomeActivity.shareprefkey.getInt("Key", 0));
         // Highlight the row whose index is stored as the selected language
         if(position == Neev_HomeActivity.shareprefkey.getInt("Key", 0)){
