@@ -1,5 +1,5 @@
 /*
- * Stand-in for the parts of a phone that Robolectric lacks and the app's jobs need: registers the
+ * Stand-in for the parts of a phone that Robolectric lacks and the app needs: registers the
  * media store and contacts providers of this folder, gives the phone an external storage volume
  * (MediaStore looks one up for a file's path), its speech engine the app's languages, and its back
  * camera a flash.
