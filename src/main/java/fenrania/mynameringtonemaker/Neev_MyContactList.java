@@ -427,7 +427,7 @@ public class Neev_MyContactList extends Activity implements LoaderManager.Loader
         }
 
         @Override
-        protected Boolean doInBackground(Void... view) {
+        protected Boolean doInBackground(Void... params) {
 
 
             return true;
